@@ -1,0 +1,15 @@
+package vn.jp.nihongo.soumatome.activity;
+
+import android.os.Bundle;
+
+/**
+ * Adds nothing to BaseActivity and sets no layout of its own.
+ */
+public class FlashActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Call to super class
+        super.onCreate(savedInstanceState);
+    }
+}

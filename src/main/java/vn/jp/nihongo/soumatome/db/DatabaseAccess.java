@@ -1,0 +1,545 @@
+package vn.jp.nihongo.soumatome.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vn.jp.nihongo.soumatome.db.dto.BunkeiDto;
+import vn.jp.nihongo.soumatome.db.dto.ExampleDetailDto;
+import vn.jp.nihongo.soumatome.db.dto.GrammarDto;
+import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
+import vn.jp.nihongo.soumatome.db.dto.KaiwaDto;
+import vn.jp.nihongo.soumatome.db.dto.KanjiDetailDto;
+import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
+import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
+import vn.jp.nihongo.soumatome.db.dto.MenuDto;
+import vn.jp.nihongo.soumatome.db.dto.ReibunDto;
+import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.db.dto.SomatomeMenuDto;
+import vn.jp.nihongo.soumatome.dblib.BaseDao;
+
+/**
+ * Data access for the tables named in NihongoDb. Integer filters are concatenated straight into
+ * the WHERE text, and string values go through escapeQuote first. Each list result is cast to the
+ * declared type, so the cast fails at run time if selectListQuery returns a different List class.
+ */
+public class DatabaseAccess<T> extends BaseDao<T> {
+
+	/**
+	 * Placeholder id. Every insert method rewrites rows that still hold this value.
+	 */
+	public static int DEFAULT_ID = -111;
+
+	public DatabaseAccess(Context context) {
+		super(context);
+	}
+
+	// Doubles single quotes so a value can be placed inside a quoted SQL literal
+	private static String escapeQuote(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	public List<SomatomeMenuDto> getLisSomatomeMenuDto(int levelId) {
+		List<SomatomeMenuDto> dto = new ArrayList<>();
+		String sql = " level_id = " + levelId;
+		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+				NihongoDb.SOMATOME_MENU, null, sql, null, null);
+		return dto;
+	}
+
+	public List<MenuDto> getLisMenuByLesson(int lessonId) {
+		List<MenuDto> dto = new ArrayList<>();
+		String sql = " lessonId = " + lessonId;
+		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+				NihongoDb.MENU, null, sql, null, null);
+		return dto;
+	}
+
+	public List<SomatomeKotobaDto> getLisSomatomeKotobaDto() {
+		List<SomatomeKotobaDto> dto = new ArrayList<>();
+		dto = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+				NihongoDb.SOMATOME_KOTOBA, null, null, null, null);
+		return dto;
+	}
+
+
+	public List<GrammarDto> getLisGrammarDto() {
+		List<GrammarDto> dto = new ArrayList<>();
+		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+				NihongoDb.GRAMMAR, null, null, null, null);
+		return dto;
+	}
+
+	public List<SomatomeMenuDto> getListSomatomeMenu(int levelId) {
+		String sql = " level_id = " + levelId;
+		List<SomatomeMenuDto> dto = new ArrayList<>();
+		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+				NihongoDb.SOMATOME_MENU, null, sql, null, null);
+		return dto;
+	}
+
+	public List<MenuDto> getListMenu() {
+		List<MenuDto> dto = new ArrayList<>();
+		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+				NihongoDb.MENU, null, null, null, null);
+		return dto;
+	}
+
+	public List<KotobaDto> getListKotoba() {
+		List<KotobaDto> dto = new ArrayList<>();
+		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, null, null, null);
+		return dto;
+	}
+
+
+	public KotobaDto getKotoba(int id) {
+		KotobaDto dto = new KotobaDto();
+		String sql = " id = " + id ;
+		dto = (KotobaDto) selectQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return  dto;
+	}
+
+	public GrammarDto getGrammer(int lesson_id, int example_num){
+		GrammarDto dto = new GrammarDto();
+		String sql = " lesson_id = " + lesson_id  + " and example_num = " + example_num;
+		dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
+		return  dto;
+	}
+
+	public List<GrammarDto> getLisGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
+		List<GrammarDto> dto = new ArrayList<>();
+		String sql = "level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id + " and example_num = " + example_num ;
+		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
+		return dto;
+	}
+
+	public ArrayList<KotobaDto> getSearchKotoba(String mKeyWord) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String keyword = escapeQuote(mKeyWord);
+		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
+				+ keyword + "%'";
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+
+		return arrKotobaDto;
+
+	}
+
+	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String mKeyWord) {
+		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
+		String keyword = escapeQuote(mKeyWord);
+		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
+				+ keyword + "%'";
+		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+				NihongoDb.SOMATOME_KOTOBA, null, sql, null, null);
+
+		return arrKotobaDto;
+
+	}
+
+
+	public ArrayList<KotobaDto> getListKotobaByLesson(int mLesson) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson = " + mLesson;
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+			NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListBookmarkByLesson(int mLesson) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson = " + mLesson + " and bookmark = " + 1;
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListBookmarkBySelect(int mLesson, int mLastLesson) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		// Both ends of the range are inclusive. If mLesson is greater than mLastLesson, no rows
+		// match.
+		String sql = " lesson >= " + mLesson + " and "
+				+ "lesson <= " + mLastLesson + " and bookmark = " + 1;
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+
+	public ArrayList<KotobaDto> getListDooshiBySelect(int mLesson,
+			int mLast) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson >= " + mLesson + " and "
+				+ "lesson <= " + mLast + "  and isdooshi > 0";
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+
+	public ArrayList<KotobaDto> getListDooshiByLesson(int mLesson) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson = " + mLesson + " and isdooshi > 0";
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+	/**
+	 * The where text is used verbatim, so the caller must quote any string values it contains.
+	 */
+	public ArrayList<SomatomeKotobaDto> getListSomatomeKotobaByQuery(String where) {
+		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
+		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+				NihongoDb.SOMATOME_KOTOBA, null, where, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListKotobaByQuery(String where) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, where, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListKotobaBySelect(int mLesson,	int mLast) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson >= " + mLesson + " and "	+ "lesson <= " + mLast ;
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int mLesson) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson = " + mLesson + " and iskeiyooshi > 0";
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int mLesson,	int mLast) {
+		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
+		String sql = " lesson >= " + mLesson + " and "
+				+ "lesson <= " + mLast  + " and iskeiyooshi > 0";
+		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return arrKotobaDto;
+	}
+
+
+	public List<KotobaDto> getListKotobaByKey(String key) {
+		List<KotobaDto> dto = new ArrayList<>();
+		String escapedKey = escapeQuote(key);
+		// The pattern has no trailing %, so it matches only values that end with the key.
+		String sql = " word like '%" + escapedKey + "'"
+				+ " or mean like '%" + escapedKey + "'";
+		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+				NihongoDb.KOTOBA, null, sql, null, null);
+		return dto;
+	}
+
+	public List<ReibunDto> getListReiBunByLesson(int mLesson) {
+		List<ReibunDto> dto = new ArrayList<>();
+		String sql = " lesson = " + mLesson;
+		dto = (List<ReibunDto>) selectListQuery(new ReibunDto(),
+				NihongoDb.REIBUN, null, sql, null, null);
+		return dto;
+	}
+
+	public List<KaiwaDto> getListKaiwaByLesson(int mLesson) {
+		List<KaiwaDto> dto = new ArrayList<>();
+		String sql = " lesson = " + mLesson;
+		dto = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
+				NihongoDb.KAIWA, null, sql, null, null);
+		return dto;
+	}
+
+	public List<GrammarDto> getListGrammarByLesson(int mLesson) {
+		List<GrammarDto> dto = new ArrayList<>();
+		String sql = " lesson_id = " + mLesson;
+		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+				NihongoDb.GRAMMAR, null, sql, null, null);
+		return dto;
+	}
+
+	public List<GrammarDto> getListGrammarByLesson(int level_id, int week_id, int lesson_id) {
+		List<GrammarDto> dto = new ArrayList<>();
+		String sql = " level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id;
+		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+				NihongoDb.GRAMMAR, null, sql, null, null);
+		return dto;
+	}
+
+	public List<BunkeiDto> getListBunkeiByLesson(int mLesson) {
+		List<BunkeiDto> dto = new ArrayList<>();
+		String sql = " lesson = " + mLesson;
+		dto = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
+				NihongoDb.BUNKEI, null, sql, null, null);
+		return dto;
+	}
+
+	public List<KanjiFullDto> getListKanji() {
+		List<KanjiFullDto> dto = new ArrayList<>();
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, null, null, null);
+		return dto;
+	}
+
+	public List<KanjiFullDto> getListKanjiByLine() {
+		List<KanjiFullDto> dto = new ArrayList<>();
+		// The constant-true 1=1 gives the ORDER BY text a condition to follow inside the selection
+		// string.
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, " 1=1 " + "order by sonet"
+						+ " asc  ", null, null);
+		return dto;
+	}
+
+	public List<KanjiFullDto> getListKanjiByBookmart() {
+		List<KanjiFullDto> dto = new ArrayList<>();
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, " bookmarked = 1 " + " ",
+				null, null);
+		return dto;
+	}
+
+	public List<KanjiFullDto> getListKanjiByLearn() {
+		List<KanjiFullDto> dto = new ArrayList<>();
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, " islearn = 1 " + " ",
+				null, null);
+		return dto;
+	}
+
+	public List<KanjiFullDto> getListKanjiByRemember() {
+		List<KanjiFullDto> dto = new ArrayList<>();
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, " isremember = 1 " + " ", null,
+				null);
+		return dto;
+	}
+
+	public KanjiFullDto getListKanjiById(String characterId) {
+		List<KanjiFullDto> dto = new ArrayList<>();
+
+		String sql = " characterId = '" + escapeQuote(characterId) + "'";
+		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, sql, null, null);
+		// Returns the first match, or null when no row has this characterId.
+		if (dto.size() > 0)
+			return dto.get(0);
+		else
+			return null;
+	}
+
+	/**
+	 * mSql is used verbatim, so the caller must quote string values.
+	 */
+	public ArrayList<KanjiFullDto> getListKanjiByQuery(String mSql) {
+		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
+		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, mSql, null, null);
+		return arrKanjiDto;
+	}
+
+	public ArrayList<KanjiFullDto> getSearchKanji(String keyword) {
+		// A null or empty keyword returns null rather than an empty list.
+		if (keyword == null || "".equals(keyword))
+			return null;
+
+		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
+		String escapedKeyword = escapeQuote(keyword);
+		// Starting from the always-false " 1 != 1 " lets every clause begin with " or". If no
+		// character qualifies, nothing matches and the result is empty. For "日a" the filter
+		// becomes " 1 != 1 or kanji like '%日%' or hanviet like '%日a%' ..." (also kunyomi and
+		// onyomi).
+		StringBuilder sql = new StringBuilder(" 1 != 1 ");
+		char[] listChar = keyword.toCharArray();
+		for (int i = 0; i < listChar.length; i++) {
+			// UnicodeBlock.of(char) reports a surrogate block for characters outside the BMP, so
+			// those ideographs add no clause. Only CJK ideographs are inlined unescaped, and none
+			// of them is a quote.
+			if (Character.UnicodeBlock.of(listChar[i]).equals(
+					Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)) {
+				sql.append(" or kanji like '%" + listChar[i]
+						+ "%'");
+			}
+			// Every non-space Latin character appends the same three clauses for the whole
+			// keyword. "abc" repeats them three times without changing the result.
+			if (listChar[i] != ' '
+					&& Character.UnicodeBlock.of(listChar[i]).equals(
+							Character.UnicodeBlock.BASIC_LATIN)) {
+				sql.append(" or hanviet like '%" + escapedKeyword + "%' ");
+				sql.append(" or kunyomi like '%" + escapedKeyword + "%' ");
+				sql.append(" or onyomi like '%" + escapedKeyword + "%' ");
+			}
+		}
+		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, sql.toString(), null, null);
+		return arrKanjiDto;
+	}
+
+	public void updateKanjiTable(KanjiFullDto dto) {
+		// The row is located by characterId. The quote is escaped because the id is placed inside
+		// a string literal.
+		String sql = " characterId = '" + escapeQuote(dto.characterId) + "'";
+		updateQuery(dto, NihongoDb.KANJI, sql, null);
+	}
+
+	public void updateKotobaTable(KotobaDto dto) {
+		String sql = " id = " + dto.id;
+		updateQuery(dto, NihongoDb.KOTOBA, sql, null);
+	}
+
+	/**
+	 * type 1 sets kaiwa_path, 2 sets reibun_path and 3 sets bunkei_path. Any other type still
+	 * writes the first menu row back unchanged. The update applies to every row with this
+	 * lessonId, not only the row that was read.
+	 */
+	public void updateAudioPath(int lessonID, int type, String audio_path) {
+		List<MenuDto> dto = getLisMenuByLesson(lessonID);
+		if (dto != null && dto.size() > 0) {
+			MenuDto tmp = dto.get(0);
+			switch (type) {
+			case 1:
+				tmp.kaiwa_path = audio_path;
+				break;
+			case 2:
+				tmp.reibun_path = audio_path;
+				break;
+			case 3:
+				tmp.bunkei_path = audio_path;
+				break;
+			default:
+				break;
+			}
+			// Writes every field of tmp, not just the one changed path.
+			updateQuery(tmp, NihongoDb.MENU, " lessonId = " + lessonID, null);
+		}
+	}
+
+	public void updateSomatomeKotobaTable(SomatomeKotobaDto dto) {
+		String sql = " id = " + dto.id;
+		updateQuery(dto, NihongoDb.SOMATOME_KOTOBA, sql, null);
+	}
+
+	public void updategrammerTable(GrammarDto dto) {
+		String sql = " id = " + dto.id;
+		updateQuery(dto, NihongoDb.GRAMMAR, sql, null);
+	}
+
+	public void updateExampleTable(ExampleDetailDto dto) {
+		String sql = " id = " + dto.id;
+		updateQuery(dto, NihongoDb.EXAMPLE_DETAIL, sql, null);
+	}
+
+	/**
+	 * Clears all three flags on every row whose kanji matches. String.valueOf turns a null kanji
+	 * into the text "null". The value is bound as an argument, so it needs no quote escaping.
+	 */
+	public void updateKanjiStatus(String kanji) {
+		ContentValues values = new ContentValues();
+		values.put("bookmarked", 0);
+		values.put("isremember", 0);
+		values.put("islearn", 0);
+
+		String sql = " kanji = ?";
+
+		// Goes through the ContentResolver directly instead of updateQuery, using the content URI
+		// for the Kanji table.
+		mResolver.update(getContentUri(NihongoDb.KANJI), values, sql, new String[] { String.valueOf(kanji) });
+	}
+
+	public void insertKanjiDetail(KanjiDetailDto tmp) {
+		insertQuery(tmp, NihongoDb.KANJIDETAIL);
+	}
+
+	public ArrayList<KanjiDetailDto> getSearchKanjiDetail(String keyword) {
+		// A null or empty keyword returns null. Only CJK ideographs add a clause, so a keyword
+		// with none of them returns no rows.
+		if (keyword == null || "".equals(keyword))
+			return null;
+
+		ArrayList<KanjiDetailDto> arrKanjiDto = new ArrayList<KanjiDetailDto>();
+		StringBuilder sql = new StringBuilder(" 1 != 1 ");
+		char[] listChar = keyword.toCharArray();
+		for (int i = 0; i < listChar.length; i++) {
+			if (Character.UnicodeBlock.of(listChar[i]).equals(
+					Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)) {
+				sql.append(" or kanji like '%" + listChar[i]
+						+ "%'");
+			}
+		}
+		arrKanjiDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
+				NihongoDb.KANJIDETAIL, null, sql.toString(), null, null);
+		return arrKanjiDto;
+	}
+
+	public long insertExampleDetail(ExampleDetailDto dto) {
+		// Rows still keyed by DEFAULT_ID are rewritten with this dto, which now carries the
+		// generated id. The (int) cast keeps only the low 32 bits of the row id.
+		long id = insertQuery(dto, NihongoDb.EXAMPLE_DETAIL);
+		dto.id = (int) id;
+		updateQuery(dto, NihongoDb.EXAMPLE_DETAIL, " id ="
+				+ DEFAULT_ID, null);
+		return id;
+	}
+
+	/**
+	 * id is concatenated unquoted, so it must be numeric text.
+	 */
+	public void deleteSomatomeKotobaById (String id) {
+		deleteQuery(NihongoDb.SOMATOME_KOTOBA, " id =" + id, null);
+	}
+
+	public void deleteKotobaById (String id) {
+		deleteQuery(NihongoDb.KOTOBA, " id =" + id, null);
+	}
+
+	public long insertKotoba(KotobaDto dto) {
+		long id = insertQuery(dto, NihongoDb.KOTOBA);
+		dto.id = (int) id;
+		updateQuery(dto, NihongoDb.KOTOBA, " id =" + DEFAULT_ID, null);
+		return id;
+	}
+
+	public long insertHanashi(HanashiDto dto) {
+		long id = insertQuery(dto, NihongoDb.HANASHI);
+		dto.id = (int) id;
+		updateQuery(dto, NihongoDb.HANASHI, " id =" + DEFAULT_ID, null);
+		return id;
+	}
+
+	public void updateHanashi(HanashiDto dto) {
+		String sql = " id = " + dto.id;
+		updateQuery(dto, NihongoDb.HANASHI, sql, null);
+	}
+
+	public ArrayList<HanashiDto> getListHanashiByQuery (String mSql) {
+		ArrayList<HanashiDto> arr = new ArrayList<HanashiDto>();
+		arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
+				NihongoDb.HANASHI, null, mSql, null, null);
+		return arr;
+	}
+
+	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String mSql) {
+		ArrayList<ExampleDetailDto> arr = new ArrayList<ExampleDetailDto>();
+		arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
+				NihongoDb.EXAMPLE_DETAIL, null, mSql, null, null);
+		return arr;
+	}
+
+	public long insertSomatomeKotoba(SomatomeKotobaDto dto) {
+		long id = insertQuery(dto, NihongoDb.SOMATOME_KOTOBA);
+		dto.id = (int) id;
+		updateQuery(dto, NihongoDb.SOMATOME_KOTOBA, " id ="
+				+ DEFAULT_ID, null);
+		return id;
+	}
+
+}
