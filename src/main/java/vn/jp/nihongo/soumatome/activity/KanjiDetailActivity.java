@@ -224,9 +224,9 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		int action = event.getRepeatCount();
 		if (action == 0) {
 			if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
-				mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
-			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
+				mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
 			}
 		}
 		return super.onKeyUp(keyCode, event);

@@ -19,10 +19,10 @@ public class KotobaPageAdapter<T> extends FragmentStatePagerAdapter {
 	 * Element type depends on mType: SomatomeMenuDto for the Somatome book, MenuDto otherwise. A
 	 * mismatch throws ClassCastException in getItem.
 	 */
-	private List<Object> mLessonList = null;
+	private List<T> mLessonList = null;
 	private String mType = "";
 
-	public KotobaPageAdapter(FragmentManager fm, List<Object> list, String type) {
+	public KotobaPageAdapter(FragmentManager fm, List<T> list, String type) {
 		super(fm);
 		this.mLessonList = list;
 		this.mType = type;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.jp.nihongo.soumatome.R;
-import vn.jp.nihongo.soumatome.activity.KotobaDetailActivity;
+import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 
@@ -109,8 +109,9 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 	public void onClick(View v) {
 		Holder holder = (Holder) v.getTag();
 
-		Intent intent = new Intent(mContext, KotobaDetailActivity.class);
+		Intent intent = new Intent(mContext, SomatomeKotobaDetailActivity.class);
 		intent.putExtra("KOTOBA_KEY_DETAIL_ID", holder.position);
+		intent.putExtra("BOOKTYPE_INTENT_KEY", "BOOKTYPE_INTENT_SOMATOME");
 		// The cast requires an ArrayList. The detail screen receives the whole result list and
 		// starts at the tapped position.
 		intent.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL",

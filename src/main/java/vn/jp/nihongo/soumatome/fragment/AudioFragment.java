@@ -162,10 +162,10 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public int getPrevLesson(int currentLesson, boolean isLoop)
 	{
 		if ((mLessonPager != null) && (currentLesson > 1)) {
-			mLessonPager.setCurrentItem(currentLesson - 1);
-			return mLessonPager.getCurrentItem();
+			mLessonPager.setCurrentItem(currentLesson - 2);
+			return mLessonPager.getCurrentItem() + 1;
 		} else if (isLoop) {
-			mLessonPager.setCurrentItem(mLessonPager.getChildCount() - 1);
+			mLessonPager.setCurrentItem(mPageItemCount - 1);
 			return mLessonPager.getCurrentItem() + 1;
 		} else {
 			return currentLesson;
