@@ -67,10 +67,10 @@ public class Common {
                 key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
                 break;
             case 2:
-                key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
+                key = ConfigLib.SHARED_PREFE_MENU_REIBUN;
                 break;
             case 3:
-                key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
+                key = ConfigLib.SHARED_PREFE_MENU_BUNKEI;
                 break;
 
             default:
@@ -87,10 +87,10 @@ public class Common {
                 key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
                 break;
             case 2:
-                key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
+                key = ConfigLib.SHARED_PREFE_MENU_REIBUN;
                 break;
             case 3:
-                key = ConfigLib.SHARED_PREFE_MENU_KAIWA;
+                key = ConfigLib.SHARED_PREFE_MENU_BUNKEI;
                 break;
 
             default:

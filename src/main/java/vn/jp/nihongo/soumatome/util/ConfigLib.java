@@ -55,7 +55,8 @@ public class ConfigLib {
     public static final String SHARED_PREFE_DETAIL_KANJI = "SHARED_PREFE_DETAIL_KANJI";
     public static final String SHARED_PREFE_MENU_KOTOBA = "SHARED_PREFE_MENU_KOTOBA";
     /**
-     * Common.saveMenuIndex and getMenuIndex store their int under this key.
+     * Common.saveMenuIndex and getMenuIndex store screen type 1's int under this key, types 2
+     * and 3 under the two keys below it.
      */
     public static final String SHARED_PREFE_MENU_KAIWA = "SHARED_PREFE_MENU_KAIWA";
     public static final String SHARED_PREFE_MENU_BUNKEI = "SHARED_PREFE_MENU_BUNKEI";
