@@ -163,6 +163,7 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
             if (mImbSpeak.getTag().equals(TAG_ON)) {
                 // Speaks only the word on screen when play starts; this method does not speak
                 // later pages.
+                getCurrentWord();
                 mTextToSpeak.speak(mCurrentText, TextToSpeech.QUEUE_FLUSH, null);
             }
 

@@ -90,7 +90,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	@Override
 	public boolean onLongClick(View v) {
 		showDialog((Holder) v.getTag());
-		return false;
+		return true;
 	}
 
 	/**
