@@ -80,9 +80,8 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 	public boolean onLongClick(View v) {
 		Holder holder = (Holder) v.getTag();
 		showDialog(holder);
-		// Returning false leaves the long press unconsumed, so the row's click handler also runs
-		// on release.
-		return false;
+		// Consumed, so the row's click handler does not also run on release.
+		return true;
 	}
 
 	private static class Holder {
