@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +134,19 @@ public class SomatomeKotobaJobsTest extends AppTest {
 		a = (SomatomeKotobaActivity) open("somatome_kotoba:1");
 		assertEquals(2, Common.getIntSharedPreferences(a, "SHARED_PREFE_MENU_SOMATOME_LESSON", 0));
 		assertEquals("[じゅんび, とどく]", words(page(a)).toString());
+	}
+
+	@Test
+	public void longPressAsksWithoutOpeningTheDetail() {
+		SomatomeKotobaActivity a = (SomatomeKotobaActivity) open("somatome_kotoba:1");
+		View row = page(a).getChildAt(1);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
 	/** Taps the first row of the list's page and opens the detail screen it starts. */
