@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -60,8 +59,6 @@ public class AudioJobsTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		// AsyncTask work runs at once; its onPostExecute still waits for idle().
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
 	}
 

@@ -12,12 +12,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,11 +31,6 @@ import vn.jp.nihongo.soumatome.util.Common;
 /** J12: example sentences N3/N2 (SomatomeHanashiActivity) and the grammar entry they open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleJobsTest extends AppTest {
-
-	@Before
-	public void runTasksInPlace() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	private static SomatomeHanashiActivity start(int level) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

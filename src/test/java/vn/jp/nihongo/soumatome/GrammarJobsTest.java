@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +35,6 @@ import vn.jp.nihongo.soumatome.util.Common;
 /** J11: grammar N3/N2 (SomatomeActivity, its lesson pager, grammar pages and side menu). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrammarJobsTest extends AppTest {
-
-	@Before
-	public void runTasksInPlace() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	private static SomatomeActivity start(int level) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,13 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import vn.jp.nihongo.soumatome.activity.HanashiActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
@@ -32,11 +30,6 @@ import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 
 /** J13: IT phrases, started as MainActivity starts them, on the sample data. */
 public class HanashiJobsTest extends AppTest {
-
-	@Before
-	public void runTasksInline() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	private static HanashiActivity start(int key) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,10 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,8 +44,6 @@ public class KotobaJobsTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		// AsyncTask work runs at execute(); its onPostExecute waits for idle().
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Common.setBoolean(RuntimeEnvironment.getApplication(), "SHARED_PREFE_GUILGE_LIST_KOTOBA", true);
 		Common.setBoolean(RuntimeEnvironment.getApplication(), "SHARED_PREFE_GUILGE_DETAIL_KOTOBA", true);
 	}
@@ -178,11 +171,7 @@ public class KotobaJobsTest extends AppTest {
 	public void longPressAsksWithoutOpeningTheDetail() {
 		KotobaActivity a = kotoba();
 		View row = pageList(a).getChildAt(1);
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-		idle();
+		longPress(row);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}

@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +29,6 @@ public class MemoVerbSpecialJobsTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Common.setBoolean(RuntimeEnvironment.getApplication(), "SHARED_PREFE_GUILGE_LIST_KOTOBA", true);
 		Common.setBoolean(RuntimeEnvironment.getApplication(), "SHARED_PREFE_GUILGE_DETAIL_KOTOBA", true);
 	}

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,15 +21,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,12 +40,6 @@ import vn.jp.nihongo.soumatome.util.Common;
 
 /** J7 Soumatome words by lesson, J8 their detail pages (SomatomeKotobaDetailActivity). */
 public class SomatomeKotobaJobsTest extends AppTest {
-
-	/** AsyncTask work runs at once; its results still wait for idle(). */
-	@Before
-	public void tasksInPlace() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	static Activity open(String key) {
 		return start(key, "").get();
@@ -140,11 +128,7 @@ public class SomatomeKotobaJobsTest extends AppTest {
 	public void longPressAsksWithoutOpeningTheDetail() {
 		SomatomeKotobaActivity a = (SomatomeKotobaActivity) open("somatome_kotoba:1");
 		View row = page(a).getChildAt(1);
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-		idle();
+		longPress(row);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}

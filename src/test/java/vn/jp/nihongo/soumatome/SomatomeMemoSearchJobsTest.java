@@ -21,12 +21,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -37,12 +35,6 @@ import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 
 /** J9 Soumatome word lists by state, J10 word search. */
 public class SomatomeMemoSearchJobsTest extends AppTest {
-
-	/** AsyncTask work runs at once; its results still wait for idle(). */
-	@Before
-	public void tasksInPlace() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
 
 	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.audio_lesson_list);

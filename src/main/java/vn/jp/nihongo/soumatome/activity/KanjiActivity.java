@@ -102,9 +102,9 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 				// On a null list no adapter is set, and the pager stays empty.
 				if (listLearnKotoba != null) {
 					int size = listLearnKotoba.size();
-					// Rounds the page count up. For example, 250 items gives 2.5 + 0.5 = 3.0,
-					// which is 3 pages. Sizes of 100 or fewer, including 0, give a single page.
-					count = size > KanjiActivity.mNumCount ? (int) Math.round(size / (float) KanjiActivity.mNumCount + 0.5)
+					// Rounds the page count up: 250 items give 3 pages, 200 give 2. Sizes of 100 or
+					// fewer, including 0, give a single page.
+					count = size > KanjiActivity.mNumCount ? (int) Math.ceil(size / (float) KanjiActivity.mNumCount)
 							: 1;
 					fm = getSupportFragmentManager();
 					mAdapter = new KanjiPageAdapter(fm, count);
@@ -116,7 +116,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 				List<KanjiFullDto> listRemember = db.getListKanjiByRemember();
 				if (listRemember != null) {
 					int size = listRemember.size();
-					count = size > KanjiActivity.mNumCount ? (int) Math.round(size / (float) KanjiActivity.mNumCount + 0.5)
+					count = size > KanjiActivity.mNumCount ? (int) Math.ceil(size / (float) KanjiActivity.mNumCount)
 							: 1;
 					fm = getSupportFragmentManager();
 					mAdapter = new KanjiPageAdapter(fm, count);
@@ -128,7 +128,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 				List<KanjiFullDto> listBookMart = db.getListKanjiByBookmart();
 				if (listBookMart != null) {
 					int size = listBookMart.size();
-					count = size > KanjiActivity.mNumCount ? (int) Math.round(size / (float) KanjiActivity.mNumCount + 0.5)
+					count = size > KanjiActivity.mNumCount ? (int) Math.ceil(size / (float) KanjiActivity.mNumCount)
 							: 1;
 					fm = getSupportFragmentManager();
 					mAdapter = new KanjiPageAdapter(fm, count);

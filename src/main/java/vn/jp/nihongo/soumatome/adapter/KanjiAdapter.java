@@ -66,7 +66,8 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	public boolean onLongClick(View arg0) {
 		final Holder holder = (Holder) arg0.getTag();
 		showDialog(holder);
-		return false;
+		// Consumed, so the row's click handler does not also run on release.
+		return true;
 	}
 
 	@Override
