@@ -2,10 +2,12 @@ package vn.jp.nihongo.soumatome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
+import vn.jp.nihongo.soumatome.activity.MainActivity;
 import vn.jp.nihongo.soumatome.db.NihongoDb;
 
 /**
@@ -28,6 +31,16 @@ public abstract class AppTest {
 		Robolectric.setupContentProvider(NihongoDb.class, "vn.jp.nihongo.soumatome.db");
 		// AsyncTask work runs at execute(); its onPostExecute still waits for idle().
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Starts the screen that the main menu's row with this key starts, with this search text typed. */
+	public static <T extends Activity> T openFromMain(Class<T> type, String key, String search) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.edt_search)).setText(search);
+		main.startScreen(key);
+		T activity = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+		idle();
+		return activity;
 	}
 
 	/** Runs what the main looper has queued (clicks, AsyncTask results). */

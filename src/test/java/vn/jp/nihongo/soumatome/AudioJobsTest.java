@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,10 +62,7 @@ public class AudioJobsTest extends AppTest {
 	}
 
 	private AudioFragment start(int type) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startScreen("audio:" + type);
-		act = Robolectric.buildActivity(AudioActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		idle();
+		act = openFromMain(AudioActivity.class, "audio:" + type, "");
 		return frag();
 	}
 

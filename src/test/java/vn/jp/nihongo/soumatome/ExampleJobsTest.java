@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import vn.jp.nihongo.soumatome.activity.MainActivity;
 import vn.jp.nihongo.soumatome.activity.SomatomeHanashiActivity;
 import vn.jp.nihongo.soumatome.activity.SomatomeHanashiDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
@@ -33,12 +32,7 @@ import vn.jp.nihongo.soumatome.util.Common;
 public class ExampleJobsTest extends AppTest {
 
 	private static SomatomeHanashiActivity start(int level) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startScreen("somatome_hanashi:" + level);
-		SomatomeHanashiActivity activity = Robolectric
-				.buildActivity(SomatomeHanashiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		idle();
-		return activity;
+		return openFromMain(SomatomeHanashiActivity.class, "somatome_hanashi:" + level, "");
 	}
 
 	private static View row(SomatomeHanashiActivity activity, int position) {

@@ -3,7 +3,6 @@ package vn.jp.nihongo.soumatome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import vn.jp.nihongo.soumatome.activity.MainActivity;
 import vn.jp.nihongo.soumatome.activity.SomatomeActivity;
 import vn.jp.nihongo.soumatome.fragment.SomatomeFragment;
 import vn.jp.nihongo.soumatome.fragment.SomatomePageFragment;
@@ -37,12 +34,7 @@ import vn.jp.nihongo.soumatome.util.Common;
 public class GrammarJobsTest extends AppTest {
 
 	private static SomatomeActivity start(int level) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startScreen("somatome:" + level);
-		SomatomeActivity activity = Robolectric
-				.buildActivity(SomatomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		idle();
-		return activity;
+		return openFromMain(SomatomeActivity.class, "somatome:" + level, "");
 	}
 
 	private static SomatomeFragment pager(SomatomeActivity activity) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +31,7 @@ import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 public class HanashiJobsTest extends AppTest {
 
 	private static HanashiActivity start(int key) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startScreen("hanashi:" + key);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		HanashiActivity activity = Robolectric.buildActivity(HanashiActivity.class, intent).setup().get();
-		idle();
-		return activity;
+		return openFromMain(HanashiActivity.class, "hanashi:" + key, "");
 	}
 
 	private static View row(HanashiActivity activity, int i) {

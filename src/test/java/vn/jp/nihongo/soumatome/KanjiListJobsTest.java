@@ -17,14 +17,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.jp.nihongo.soumatome.activity.KanjiActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiDetailActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
-import vn.jp.nihongo.soumatome.activity.MainActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
@@ -33,12 +31,7 @@ import vn.jp.nihongo.soumatome.util.Common;
 public class KanjiListJobsTest extends AppTest {
 
 	static KanjiActivity start(int key) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startScreen("kanji:" + key);
-		KanjiActivity a = Robolectric.buildActivity(KanjiActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-		idle();
-		return a;
+		return openFromMain(KanjiActivity.class, "kanji:" + key, "");
 	}
 
 	static GridView grid(KanjiActivity a) {

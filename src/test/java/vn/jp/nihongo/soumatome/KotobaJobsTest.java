@@ -56,9 +56,7 @@ public class KotobaJobsTest extends AppTest {
 
 	/** Opens the word screen as MainActivity does. */
 	static KotobaActivity kotoba() {
-		MainActivity main = start(MainActivity.class, null);
-		main.startScreen("kotoba");
-		return start(KotobaActivity.class, shadowOf(main).getNextStartedActivity());
+		return openFromMain(KotobaActivity.class, "kotoba", "");
 	}
 
 	static KotobaFragment fragment(KotobaActivity a) {

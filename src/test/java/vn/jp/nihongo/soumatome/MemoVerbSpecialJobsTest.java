@@ -35,9 +35,7 @@ public class MemoVerbSpecialJobsTest extends AppTest {
 
 	/** The screen of a MainActivity row key, started with the extras MainActivity gives it. */
 	static <T extends android.app.Activity> T open(Class<T> c, String key) {
-		MainActivity main = start(MainActivity.class, null);
-		main.startScreen(key);
-		return start(c, shadowOf(main).getNextStartedActivity());
+		return openFromMain(c, key, "");
 	}
 
 	static ListView list(android.app.Activity a) {
