@@ -177,9 +177,7 @@ public class KotobaJobsTest extends AppTest {
 	/** Lesson 3 opened at its word くる (row 2), from the word row as the app does. */
 	static KotobaDetailActivity detail() {
 		Common.saveSharedPreferences(RuntimeEnvironment.getApplication(), "SHARED_PREFE_MENU_KOTOBA", 2);
-		Common.setBoolean(RuntimeEnvironment.getApplication(), "SHARED_PREFE_GUILGE_LIST_KOTOBA", false);
 		KotobaActivity a = kotoba();
-		okGuide("SHARED_PREFE_GUILGE_LIST_KOTOBA");
 		ListView lv = pageList(a);
 		lv.getAdapter().getView(2, null, lv).performClick();
 		return start(KotobaDetailActivity.class, shadowOf(a).getNextStartedActivity());
