@@ -114,10 +114,17 @@ public class HanashiJobsTest extends AppTest {
 	}
 
 	@Test
-	public void markOpensTheDialogToEditThePhrase() {
+	public void markOpensTheDialogToEditThePhraseAndTheListReloads() {
 		HanashiActivity activity = start(2);
-		row(activity, 0).findViewById(R.id.bookmart).performClick();
+		row(activity, 1).findViewById(R.id.bookmart).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.cateMean)).setText("Đã khởi động lại máy chủ.");
+		dialog.findViewById(R.id.btnOk).performClick();
+		idle();
+		assertEquals("Đã khởi động lại máy chủ.", text(row(activity, 1), R.id.mean));
+
+		row(activity, 0).findViewById(R.id.bookmart).performClick();
+		dialog = ShadowDialog.getLatestDialog();
 		assertEquals("仕様書を確認してください。", text(dialog.getWindow().getDecorView(), R.id.cateName));
 		assertEquals("Hãy kiểm tra bản đặc tả.", text(dialog.getWindow().getDecorView(), R.id.cateMean));
 		CheckBox mark = (CheckBox) dialog.findViewById(R.id.ischecked);
@@ -130,6 +137,9 @@ public class HanashiJobsTest extends AppTest {
 		assertEquals("仕様書を更新してください。", edited.word);
 		assertEquals(0, edited.bookmark);
 		assertEquals(1, stored(activity, 4).bookmark);
+		ListView list = (ListView) activity.findViewById(R.id.audio_lesson_list);
+		assertEquals(1, list.getChildCount());
+		assertEquals("サーバーを再起動しました。", text(row(activity, 0), R.id.word));
 	}
 
 	@Test

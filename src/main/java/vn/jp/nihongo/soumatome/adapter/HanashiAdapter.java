@@ -178,7 +178,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 
 	@Override
 	public void cateResult(boolean isUpdate) {
-
+		((HanashiActivity) mContext).cateResult(isUpdate);
 	}
 
 	private static class Holder {
