@@ -88,15 +88,16 @@ public abstract class BaseContentProvider extends ContentProvider {
 	public final int bulkInsert(Uri uri, ContentValues[] values) {
 		SQLiteDatabase database = getDatabase(true);
 
+		int rowAffect;
 		database.beginTransaction();
 		try {
-			insertEntities(database, getTableName(uri), values);
+			rowAffect = (int) insertEntities(database, getTableName(uri), values);
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
 		}
-		// Returns the input length, not the count that insertEntities computes.
-		return values.length;
+		// Returns the count of rows that insertEntities kept.
+		return rowAffect;
 	}
 
 	@Override
@@ -187,9 +188,10 @@ public abstract class BaseContentProvider extends ContentProvider {
 
 			database.setTransactionSuccessful();
 		} catch (SQLException e) {
+			rowAffect = 0;
 		} finally {
 			// After an SQLException, success is never marked, so this ends by rolling back every
-			// row of the call.
+			// row of the call, and none is counted.
 			database.endTransaction();
 		}
 

@@ -67,8 +67,8 @@ public abstract class BaseDao<T> {
 						} else if (field.getType() == String.class) {
 							values.put(colName, getStringField(field, object));
 						} else if (field.getType() == boolean.class) {
-							values.put(colName, getIntField(field, object));
-						} else if (field.getType() == byte.class) {
+							values.put(colName, getBoolField(field, object));
+						} else if (field.getType() == byte[].class) {
 							values.put(colName, getBlobField(field, object));
 						}
 					}
@@ -79,8 +79,8 @@ public abstract class BaseDao<T> {
 	}
 
 	/**
-	 * These readers never throw. On failure they return "", 0 or false, so a bad field is written
-	 * as a default value.
+	 * These readers never throw. On failure they return "", 0, false or null, so a bad field is
+	 * written as a default value.
 	 */
 	private String getStringField(Field field, Object object) {
 		try {
@@ -137,13 +137,13 @@ public abstract class BaseDao<T> {
 		return false;
 	}
 
-	private float getBlobField(Field field, Object object) {
+	private byte[] getBlobField(Field field, Object object) {
 		try {
-			return field.getByte(object);
+			return (byte[]) field.get(object);
 		} catch (Exception ex) {
 
 		}
-		return 0;
+		return null;
 	}
 
 	protected List<T> selectListQuery(Object object, String tableName,
@@ -167,7 +167,10 @@ public abstract class BaseDao<T> {
 				selection, selectionArgs, sortOrder);
 
 		if (cursor != null) {
-			return castObject((T) object, cursor);
+			cursor.moveToFirst();
+			T result = castObject((T) object, cursor);
+			cursor.close();
+			return result;
 		}
 		return null;
 	}
@@ -178,7 +181,10 @@ public abstract class BaseDao<T> {
 				selection, null, null);
 
 		if (cursor != null) {
-			return castObject((T) object, cursor);
+			cursor.moveToFirst();
+			T result = castObject((T) object, cursor);
+			cursor.close();
+			return result;
 		}
 		return null;
 	}
@@ -278,15 +284,15 @@ public abstract class BaseDao<T> {
 			if (field.getType() == int.class) {
 				field.setInt(newObject, cursor.getInt(ndx));
 			} else if (field.getType() == long.class) {
-				field.setInt(newObject, cursor.getInt(ndx));
+				field.setLong(newObject, cursor.getLong(ndx));
 			} else if (field.getType() == double.class) {
-				field.setInt(newObject, cursor.getInt(ndx));
+				field.setDouble(newObject, cursor.getDouble(ndx));
 			} else if (field.getType() == float.class) {
-				field.setInt(newObject, cursor.getInt(ndx));
+				field.setFloat(newObject, cursor.getFloat(ndx));
 			} else if (field.getType() == String.class) {
 				field.set(newObject, cursor.getString(ndx));
 			} else if (field.getType() == boolean.class) {
-				field.set(newObject, cursor.getInt(ndx));
+				field.setBoolean(newObject, cursor.getInt(ndx) != 0);
 			} else if (field.getType() == byte[].class) {
 				field.set(newObject, cursor.getBlob(ndx));
 			}

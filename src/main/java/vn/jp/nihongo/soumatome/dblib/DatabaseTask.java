@@ -17,7 +17,7 @@ import java.util.List;
 import vn.jp.nihongo.soumatome.R;
 
 /**
- * Runs a provider query off the main thread and copies the result into the object passed to
+ * Runs a provider query off the main thread and copies a single result into the object passed to
  * startHanderQuery. It can optionally show a loading dialog.
  */
 public class DatabaseTask<T> extends AsyncQueryHandler {
@@ -62,7 +62,8 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
     }
 
     /**
-     * Results are written into this same object rather than a new instance.
+     * A single result is written into this same object; a list reads each row into a new instance
+     * of its class.
      */
     public void startHanderQuery(int token, Object object, Uri uri,
                                  String[] columns, String selection, String[] selectionArgs,
@@ -84,9 +85,10 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
             // Get the listener
             DbAsyncListener<T> listener = mListener.get();
             if (listener != null) {
-                // The single-result path reads only the first row.
-                cursor.moveToFirst();
-                listener.onQueryComplete(token, castObject(cursor));
+                // The single-result path reads only the first row, and hands on null when there is
+                // none.
+                listener.onQueryComplete(token,
+                        cursor != null && cursor.moveToFirst() ? castObject(cursor) : null);
             }
         } else {
             // Reached only when the list constructor was used, since the other constructor leaves
@@ -133,6 +135,11 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
         List<T> listObject = new ArrayList<T>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
+                try {
+                    mObject = mObject.getClass().getConstructor().newInstance();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 T t = castObject(cursor);
                 listObject.add(t);
             }
@@ -149,11 +156,11 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
             if (field.getType() == int.class) {
                 field.setInt(newObject, cursor.getInt(ndx));
             } else if (field.getType() == long.class) {
-                field.setInt(newObject, cursor.getInt(ndx));
+                field.setLong(newObject, cursor.getLong(ndx));
             } else if (field.getType() == double.class) {
-                field.setInt(newObject, cursor.getInt(ndx));
+                field.setDouble(newObject, cursor.getDouble(ndx));
             } else if (field.getType() == float.class) {
-                field.setInt(newObject, cursor.getInt(ndx));
+                field.setFloat(newObject, cursor.getFloat(ndx));
             } else if (field.getType() == String.class) {
                 field.set(newObject, cursor.getString(ndx));
             }

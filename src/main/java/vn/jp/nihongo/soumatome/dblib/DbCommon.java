@@ -55,8 +55,8 @@ public class DbCommon {
     }
 
     /**
-     * Copies the app's database file to desPath under external storage. It returns false only when
-     * the source is missing; IOExceptions are printed and true is still returned.
+     * Copies the app's database file to desPath under external storage. It returns false when the
+     * source is missing or an IOException stops the copy.
      */
     public static boolean copyDBToAssets(Context context, String dbName,
                                          String desPath) {
@@ -83,6 +83,7 @@ public class DbCommon {
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -154,8 +155,11 @@ public class DbCommon {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dbFile.delete();
+            throw e;
         }
-        // The flag is set even when the copy failed, since the IOException is caught above.
+        // A failed copy removes its partial file and throws above, so the flag is set only after
+        // a whole copy.
         setDbInit(context);
     }
 
