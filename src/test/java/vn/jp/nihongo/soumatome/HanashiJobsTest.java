@@ -83,7 +83,7 @@ public class HanashiJobsTest extends AppTest {
 
 	@Test
 	public void addSavesANewPhraseAndReloadsButBlankOrCancelSavesNothing() {
-		HanashiActivity activity = start(1);
+		HanashiActivity activity = start(2);
 		activity.findViewById(R.id.btn_setting).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.cateName)).setText("  ");
@@ -106,10 +106,11 @@ public class HanashiJobsTest extends AppTest {
 		idle();
 		assertEquals("3", text(row(activity, 2), R.id.leftcount));
 		assertEquals("バグを修正しました。", text(row(activity, 2), R.id.word));
-		// The placeholder id is rewritten to the new rowid, and a new phrase is not bookmarked.
+		// The placeholder id is rewritten to the new rowid, and the ticked box (its default)
+		// bookmarks the new phrase.
 		HanashiDto added = stored(activity, 5);
 		assertEquals("Tôi đã sửa lỗi.", added.mean);
-		assertEquals(0, added.bookmark);
+		assertEquals(1, added.bookmark);
 		assertEquals(5, activity.mDb.getListHanashiByQuery(" 1 = 1").size());
 	}
 

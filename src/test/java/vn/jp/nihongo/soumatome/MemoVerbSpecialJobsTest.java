@@ -97,6 +97,24 @@ public class MemoVerbSpecialJobsTest extends AppTest {
 	}
 
 	@Test
+	public void untickingARowBoundAgainToItsViewDropsTheWord() {
+		MemoKotobaActivity m = open(MemoKotobaActivity.class, "memo:1");
+		ListView lv = list(m);
+		View edit = lv.getChildAt(0).findViewById(R.id.edit_button);
+		edit.performClick();
+		View v = lv.getAdapter().getView(2, null, lv);
+		v.findViewById(R.id.bookmart).performClick();
+		// the view is recycled for another row, then bound to the ticked word again
+		lv.getAdapter().getView(1, v, lv);
+		lv.getAdapter().getView(2, v, lv);
+		v.findViewById(R.id.bookmart).performClick();
+		edit.performClick();
+		idle();
+		assertEquals(Arrays.asList(" ", "いく", "たべる", "やま"), words(list(m)));
+		assertEquals(1, row(10).isLearn);
+	}
+
+	@Test
 	public void verbGroupBoxesFilterAndAreRemembered() {
 		VerbKotobaActivity v = open(VerbKotobaActivity.class, "verb");
 		assertEquals(Arrays.asList("いく", "みる", "よむ", "たべる", "くる", "べんきょうする"), words(list(v)));

@@ -87,6 +87,24 @@ public class SomatomeMemoSearchJobsTest extends AppTest {
 	}
 
 	@Test
+	public void untickingARowBoundAgainToItsViewDropsTheWord() {
+		Activity a = open("somatome_memo:1");
+		ListView l = list(a);
+		View edit = l.findViewById(R.id.edit_button);
+		edit.performClick();
+		View v = l.getAdapter().getView(1, null, l);
+		v.findViewById(R.id.bookmart).performClick();
+		// the view is recycled for another row, then bound to the ticked word again
+		l.getAdapter().getView(2, v, l);
+		l.getAdapter().getView(1, v, l);
+		v.findViewById(R.id.bookmart).performClick();
+		l.findViewById(R.id.rb_edit_delete).performClick();
+		edit.performClick();
+		idle();
+		assertEquals("[じゅんび, かいけつする]", words(list(a)).toString());
+	}
+
+	@Test
 	public void searchByWordOrKanjiBookmarksAndOpensDetail() {
 		Activity a = start("kotoba_search", "会").get();
 		ListView l = (ListView) a.findViewById(R.id.kotoba_search_list);

@@ -272,16 +272,20 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Volume keys are consumed here and move the music stream by one step. The flags are 0, so
-        // no system volume panel is shown.
+        // Volume keys are consumed here; each key-down moves the music stream by one step, and the
+        // key-up only is consumed. The flags are 0, so no system volume panel is shown.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                            mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0);
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                            mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0);
+                }
                 return true;
             default:
                 return super.dispatchKeyEvent(event);

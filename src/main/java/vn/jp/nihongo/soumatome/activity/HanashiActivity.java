@@ -188,7 +188,7 @@ public class HanashiActivity extends BaseActivity implements View.OnClickListene
                         HanashiDto nHanashi = new HanashiDto();
                         nHanashi.word = editWord.getText().toString();
                         nHanashi.mean = editMean.getText().toString();
-                        nHanashi.bookmark = 0;
+                        nHanashi.bookmark = isDisplay.isChecked() ? 1 : 0;
                         mDb.insertHanashi(nHanashi);
                     } else {
                         // Edit mode changes the caller's object in place before writing it.

@@ -197,7 +197,10 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 		Holder holder = (Holder) arg0.getTag();
 		if (holder.tvBookmart.isChecked()) {
-			editItemArray.add(String.valueOf(holder.kotoba.id));
+			// getView's setChecked also lands here, so an id already ticked is not added twice.
+			if (!editItemArray.contains(String.valueOf(holder.kotoba.id))) {
+				editItemArray.add(String.valueOf(holder.kotoba.id));
+			}
 		} else {
 			editItemArray.remove(String.valueOf(holder.kotoba.id));
 		}

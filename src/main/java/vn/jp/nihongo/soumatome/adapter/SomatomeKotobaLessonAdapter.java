@@ -195,7 +195,10 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Holder holder = (Holder) buttonView.getTag();
 		if(holder.tvBookmart.isChecked()) {
-			editItemArray.add(String.valueOf(holder.kotoba.id));
+			// getView's setChecked also lands here, so an id already ticked is not added twice.
+			if(!editItemArray.contains(String.valueOf(holder.kotoba.id))) {
+				editItemArray.add(String.valueOf(holder.kotoba.id));
+			}
 		}else {
 			editItemArray.remove(String.valueOf(holder.kotoba.id));
 		}

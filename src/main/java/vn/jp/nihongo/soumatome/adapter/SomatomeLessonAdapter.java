@@ -77,12 +77,14 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		}
 		GrammarDto dto = mFragment.mSomatomeLessonList.get(position);
 		// Builds names like grammar_1_2_3_4 for level 1, week 2, lesson 3, example 4.
-		// getIdentifier gives 0 when no such drawable exists, and then no image is set.
+		// getIdentifier gives 0 when no such drawable exists, and then the row shows no image.
 		String resourceName = GRAMMAR_DRAW + dto.levelId + "_" + dto.weekId + "_" + dto.lessonId + "_" + dto.example_num;
 		int res = mFragment.getActivity().getResources().getIdentifier(resourceName, "drawable", mFragment.getActivity().getPackageName());
 
 		if (res > 0) {
 			holder.imvGrammer.setImageResource(res);
+		} else {
+			holder.imvGrammer.setImageDrawable(null);
 		}
 
 		holder.tvMean.setText(Html.fromHtml(dto.mean.trim()));
@@ -98,12 +100,12 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		holder.tvTitle.setLineSpacing(0, 1.5f);
 		holder.tvTitle.setText(Html.fromHtml(dto.title.trim(), null, new RubyTagHandler()));
 		// Splits the note on single spaces and strips whitespace from each piece, so "a b" becomes
-		// "a\nb\n".
+		// "a<br>b<br>", one piece a line.
 		String lines[] = dto.note.split(" ");
 		String content = "";
 		if (lines != null) {
 			for (int i = 0; i < lines.length; i++) {
-				content += lines[i].replaceAll("\\s+", "") + "\n";
+				content += lines[i].replaceAll("\\s+", "") + "<br>";
 			}
 		}
 		holder.tvNote.setText(Html.fromHtml(content));
