@@ -131,7 +131,7 @@ View.OnClickListener{
 			activity.tvMean.setText(Html.fromHtml(activity.mGrammer.mean
 					.trim()));
 			// Each space-separated piece has its remaining whitespace stripped and is followed by
-			// a newline.
+			// a line break.
 			String arrl[] = activity.mGrammer.note.split(" ");
 			String note="";
 			if (arrl != null)
@@ -139,7 +139,7 @@ View.OnClickListener{
 				for (int i = 0 ; i < arrl.length;i++)
 				{
 					String r = arrl[i].replaceAll("\\s+", "");
-					note += r+"\n";
+					note += r+"<br>";
 				}
 			}
 			activity.tvNote.setText(Html.fromHtml(note

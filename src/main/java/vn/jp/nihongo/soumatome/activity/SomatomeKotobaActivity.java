@@ -66,7 +66,7 @@ View.OnClickListener {
 					somatomeMenu.get(0).week_id);
 			Common.saveSharedPreferences(this,
 					"SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE",
-					somatomeMenu.get(0).title);
+					somatomeMenu.get(0).kotoba_title);
 			Common.saveSharedPreferences(this, "SHARED_PREFE_MENU_SOMATOME_ID",
 					somatomeMenu.get(0).id);
 			Common.saveSharedPreferences(this,

@@ -128,13 +128,13 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		holder.tvWord.setText(holder.kanji.hanviet);
 		holder.tvBookmart.setOnClickListener(this);
 
-		// This runs after the delete-mode branch, so it decides the icon's final visibility.
+		// This runs after the delete-mode branch, so it shows the icon only outside delete mode.
 		// INVISIBLE keeps the icon's space in the layout.
 		if(holder.kanji.isremember == 1)
 		{
 			holder.tvBookmart.setVisibility(View.INVISIBLE);
 			
-		}else holder.tvBookmart.setVisibility(View.VISIBLE);
+		}else if(!tag.equals("TAG_DELETE_ON")) holder.tvBookmart.setVisibility(View.VISIBLE);
 		holder.tvBookmart.setTag(holder);
 		holder.cbSelect.setTag(holder);
 		view.setTag(holder);
