@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
 /** J14: the kanji lists, started from the main menu as a user does. */
 public class KanjiListJobsTest extends AppTest {
@@ -176,5 +178,21 @@ public class KanjiListJobsTest extends AppTest {
 		assertFalse(a.mGuidLineDialog.isShowing());
 		assertTrue(Common.getBoolean(a, "SHARED_PREFE_GUILGE_KANJI_LIST"));
 		assertNull(start(1).mGuidLineDialog);
+
+		// A guide built without a callback shows its image and closes with OK, either layout form.
+		for (int form = 0; form < 2; form++) {
+			GuidLineDialog guide = Common.getGuidDialog(a);
+			if (form == 0) {
+				guide.setLayout(R.layout.dialog_guilde);
+			} else {
+				guide.setLayout(R.layout.dialog_guilde, 0, 10, 0, 0);
+			}
+			guide.setContentImage(R.drawable.list_kanji);
+			ImageView image = (ImageView) guide.findViewById(R.id.guilde_image);
+			assertEquals(R.drawable.list_kanji, shadowOf(image.getDrawable()).getCreatedFromResId());
+			guide.show();
+			guide.findViewById(R.id.guid_btn_ok).performClick();
+			assertFalse(guide.isShowing());
+		}
 	}
 }

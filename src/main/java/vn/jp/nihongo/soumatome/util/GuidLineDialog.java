@@ -34,18 +34,12 @@ public class GuidLineDialog extends Dialog implements View.OnClickListener {
 
 	public void setLayout(int layout){
 		setContentView(layout);
-		// The OK listener is attached only when a callback was given; otherwise the button gets no
-		// listener here.
-		if(mGuidLineDialogCalback!=null){
-			((ImageButton)findViewById(R.id.guid_btn_ok)).setOnClickListener(this);
-		}		
+		// onClick hands OK to the callback, or dismisses when there is none.
+		((ImageButton)findViewById(R.id.guid_btn_ok)).setOnClickListener(this);
 	}
 	
 	public void setContentImage(int imgResourceId){
-		// Without a callback this call does nothing, so the image stays as the layout defines it.
-		if(mGuidLineDialogCalback!=null){
-			((ImageView)findViewById(R.id.guilde_image)).setImageResource(imgResourceId);
-		}
+		((ImageView)findViewById(R.id.guilde_image)).setImageResource(imgResourceId);
 	}
 	
 	public void setLayout(int layout, int marginLeft, int marginTop, int marginRight, int marginBottom){
@@ -56,9 +50,7 @@ public class GuidLineDialog extends Dialog implements View.OnClickListener {
 		// Inflated with no parent, so the margins come only from lp passed alongside.
 		setContentView(((LayoutInflater)mContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE))
 			.inflate(layout, null), lp);
-		if(mGuidLineDialogCalback!=null){
-			((ImageButton)findViewById(R.id.guid_btn_ok)).setOnClickListener(this);
-		}	
+		((ImageButton)findViewById(R.id.guid_btn_ok)).setOnClickListener(this);
 	}
 	
 	@Override
