@@ -303,6 +303,8 @@ public class AudioJobsTest extends AppTest {
 		idle();
 		assertFalse(act.resideMenu.isOpened());
 		assertEquals(2, page());
+		// the replaced pager's pages go with it
+		assertEquals(1, act.getSupportFragmentManager().getFragments().size());
 		assertNull(text(row(1), R.id.name));
 		assertEquals("水はどこですか。", text(row(1), R.id.text_jp));
 		DataSource three = file("reibun/%sReibun.mp3", 3);

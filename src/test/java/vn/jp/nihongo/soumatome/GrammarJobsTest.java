@@ -118,6 +118,8 @@ public class GrammarJobsTest extends AppTest {
 		assertEquals(1, Common.getIntSharedPreferences(activity, "SHARED_PREFE_MENU_SOMATOME_WEEK", 0));
 		assertEquals(0, pager(activity).mLessonPager.getCurrentItem());
 		assertEquals("〜ようだ", page(activity).mSomatomeLessonList.get(0).title);
+		// the replaced pager's pages go with it
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 		ListView list = (ListView) page(activity).getView().findViewById(R.id.audio_lesson_list);
 		assertEquals("〜らしい", text(list.getAdapter().getView(2, null, list), R.id.title));
 		// a saved lesson that the level lacks matches no entry: the pager stops at its last page

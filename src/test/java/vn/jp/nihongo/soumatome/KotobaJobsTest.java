@@ -150,6 +150,8 @@ public class KotobaJobsTest extends AppTest {
 		assertEquals(0, fragment(a).mLessonPager.getCurrentItem());
 		assertEquals(7, words(pageList(a)).size());
 		assertEquals("Bài 1", words(pageList(a)).get(0));
+		// the replaced pager's pages go with it
+		assertEquals(1, a.getSupportFragmentManager().getFragments().size());
 	}
 
 	static View menuItem(View v, String title) {

@@ -239,7 +239,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 					int focusLessonIndex = mLessonPager.getCurrentItem() + 1;
 					da.updateAudioPath(focusLessonIndex, screenType, uri.toString());
 					mAvtivity.mListMenuDto = da.getListMenu();
-					mAdapter = new AudioPageAdapter(getFragmentManager(), mAvtivity.mListMenuDto, screenType);
+					mAdapter = new AudioPageAdapter(getChildFragmentManager(), mAvtivity.mListMenuDto, screenType);
 					mLessonPager.setAdapter(mAdapter);
 					mLessonPager.setCurrentItem(focusLessonIndex - 1);
 				}
@@ -300,7 +300,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 			super.onPostExecute(result);
 
 			context.mPageItemCount = context.mAvtivity.mListMenuDto.size();
-			context.mAdapter = new AudioPageAdapter(context.getFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
+			context.mAdapter = new AudioPageAdapter(context.getChildFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
 			context.mLessonPager.setAdapter(context.mAdapter);
 			// Common.getMenuIndex decides which page opens first for this screen type.
 			context.mLessonPager.setCurrentItem(Common.getMenuIndex(context.mContext, screenType));

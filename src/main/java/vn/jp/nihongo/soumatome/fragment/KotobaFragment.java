@@ -150,7 +150,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 			// The adapter is built on the background thread but attached to the pager only in
 			// onPostExecute, on the UI thread.
 			activity.mAdapter = new KotobaPageAdapter<MenuDto>(
-					activity.getFragmentManager(), mListMenuDto,
+					activity.getChildFragmentManager(), mListMenuDto,
 					activity.mAvtivity.mKeyBookType);
 			return null;
 		}
@@ -186,7 +186,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 					.getLisSomatomeMenuDto(((BaseKotobaActivity) activity
 							.getActivity()).mLevel);
 			activity.mAdapter = new KotobaPageAdapter<SomatomeMenuDto>(
-					activity.getFragmentManager(), mListMenuDto,
+					activity.getChildFragmentManager(), mListMenuDto,
 					activity.mAvtivity.mKeyBookType);
 			return null;
 		}

@@ -138,7 +138,7 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
             super.onPostExecute(result);
 
             activity.mPageItemCount = mListMenuDto.size();
-            activity.mAdapter = new SomatomePageAdapter(activity.getFragmentManager(),mListMenuDto,screenType);
+            activity.mAdapter = new SomatomePageAdapter(activity.getChildFragmentManager(),mListMenuDto,screenType);
             activity.mLessonPager.setAdapter(activity.mAdapter);
             // The current item is set only after the adapter, since the pager has no pages before
             // that.
