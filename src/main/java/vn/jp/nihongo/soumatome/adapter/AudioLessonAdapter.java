@@ -183,7 +183,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 		if (message != null) {
 			message.cancel();
 		}
-		DbCommon.displayToastAboveButton(mFragment.getActivity(), message, view, string);
+		message = DbCommon.displayToastAboveButton(mFragment.getActivity(), message, view, string);
 	}
 
 	@Override

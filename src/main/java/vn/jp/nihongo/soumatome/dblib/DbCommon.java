@@ -206,9 +206,9 @@ public class DbCommon {
     /**
      * Shows a toast centred over mView and raised by the parent's height. Example: root 1080x1920
      * gives a midpoint of (540, 960). A view centred at (300, 1500) with parent height 200 gives
-     * xOffset -240 and yOffset 340.
+     * xOffset -240 and yOffset 340. Returns the toast, so the caller can cancel it.
      */
-    public static void displayToastAboveButton(Context mContext, Toast mToast, View mView, String text) {
+    public static Toast displayToastAboveButton(Context mContext, Toast mToast, View mView, String text) {
         int xOffset = 0;
         int yOffset = 0;
         Rect gvr = new Rect();
@@ -242,10 +242,9 @@ public class DbCommon {
             }
 
         }
-        // This replaces only the local parameter, so the caller's toast reference cannot cancel
-        // this toast.
         mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, xOffset, yOffset);
         mToast.show();
+        return mToast;
     }
 }

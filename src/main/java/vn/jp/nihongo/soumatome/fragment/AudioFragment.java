@@ -298,6 +298,11 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A view already destroyed has nothing to fill, and a player made now would never be
+			// released.
+			if (context.getView() == null) {
+				return;
+			}
 
 			context.mPageItemCount = context.mAvtivity.mListMenuDto.size();
 			context.mAdapter = new AudioPageAdapter(context.getChildFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
@@ -339,7 +344,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onDestroyView()
 	{
 		// Releases the audio player before the views go away. It is null if the view is destroyed
-		// before loading finishes.
+		// before loading finishes, and then none is made.
 		if (audioManager != null) {
 			audioManager.onDestroy();
 		}

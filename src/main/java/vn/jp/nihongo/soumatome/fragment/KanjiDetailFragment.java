@@ -185,7 +185,7 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 			message.cancel();
 		}
 		String toastText = textToast;
-		DbCommon.displayToastAboveButton(getActivity(), message, view, toastText);
+		message = DbCommon.displayToastAboveButton(getActivity(), message, view, toastText);
 
 	}
 }

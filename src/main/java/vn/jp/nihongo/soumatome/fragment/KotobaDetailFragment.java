@@ -133,6 +133,6 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 		// Cancels the previous toast first, so fast repeated taps don't queue messages.
 		if (message != null)
 			message.cancel();
-		DbCommon.displayToastAboveButton(getActivity(), message, v, text);
+		message = DbCommon.displayToastAboveButton(getActivity(), message, v, text);
 	}
 }
