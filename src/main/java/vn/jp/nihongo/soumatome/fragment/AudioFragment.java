@@ -239,7 +239,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 					int focusLessonIndex = mLessonPager.getCurrentItem() + 1;
 					da.updateAudioPath(focusLessonIndex, screenType, uri.toString());
 					mAvtivity.mListMenuDto = da.getListMenu();
-					mAdapter = new AudioPageAdapter(getFragmentManager(), mAvtivity.mListMenuDto, screenType);
+					mAdapter = new AudioPageAdapter(getChildFragmentManager(), mAvtivity.mListMenuDto, screenType);
 					mLessonPager.setAdapter(mAdapter);
 					mLessonPager.setCurrentItem(focusLessonIndex - 1);
 				}
@@ -298,9 +298,14 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A view already destroyed has nothing to fill, and a player made now would never be
+			// released.
+			if (context.getView() == null) {
+				return;
+			}
 
 			context.mPageItemCount = context.mAvtivity.mListMenuDto.size();
-			context.mAdapter = new AudioPageAdapter(context.getFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
+			context.mAdapter = new AudioPageAdapter(context.getChildFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
 			context.mLessonPager.setAdapter(context.mAdapter);
 			// Common.getMenuIndex decides which page opens first for this screen type.
 			context.mLessonPager.setCurrentItem(Common.getMenuIndex(context.mContext, screenType));
@@ -339,7 +344,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onDestroyView()
 	{
 		// Releases the audio player before the views go away. It is null if the view is destroyed
-		// before loading finishes.
+		// before loading finishes, and then none is made.
 		if (audioManager != null) {
 			audioManager.onDestroy();
 		}
