@@ -57,8 +57,8 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		position = getArguments().getInt(ARG_POSITION);
-		if (position > ((KanjiDetailActivity) getActivity()).mListKotoba.size()) {
-			position = ((KanjiDetailActivity) getActivity()).mListKotoba.size();
+		if (position >= ((KanjiDetailActivity) getActivity()).mListKotoba.size()) {
+			position = Math.max(((KanjiDetailActivity) getActivity()).mListKotoba.size() - 1, 0);
 		}
 	}
 
