@@ -35,21 +35,25 @@ public class DatabaseLayerTest extends AppTest {
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
-	private Wide insertWide() {
+	/** Built after the provider is up, as the DAO copies its authority then. */
+	private BaseDao<Wide> dao() {
+		return new BaseDao<Wide>(mContext) { };
+	}
+
+	private void insertWide() {
 		Wide wide = new Wide();
 		wide.characterId = "wide";
 		wide.minnaOrder = 5000000000L;
 		wide.normalOrder = 2.5;
 		wide.bookmarked = true;
 		wide.images = new byte[] {1, 2, 3};
-		new BaseDao<Wide>(mContext) { }.insertQuery(wide, NihongoDb.KANJI);
-		return wide;
+		dao().insertQuery(wide, NihongoDb.KANJI);
 	}
 
 	@Test
 	public void savedFieldsOfEveryTypeLoadBackThroughListAndSingleQueries() {
 		insertWide();
-		BaseDao<Wide> dao = new BaseDao<Wide>(mContext) { };
+		BaseDao<Wide> dao = dao();
 		String[] args = {"wide"};
 		Wide listed = dao.selectListQuery(new Wide(), NihongoDb.KANJI, null, "characterId = ?", args, null).get(0);
 		Wide single = (Wide) dao.selectQuery(new Wide(), NihongoDb.KANJI, null, "characterId = ?", args, null);
@@ -68,7 +72,7 @@ public class DatabaseLayerTest extends AppTest {
 		List<Object> results = new ArrayList<>();
 		DatabaseTask.DbAsyncListListener<Wide> listListener = (token, result) -> results.add(result);
 		DatabaseTask.DbAsyncListener<Wide> listener = (token, result) -> results.add(result);
-		android.net.Uri uri = new BaseDao<Wide>(mContext) { }.getContentUri(NihongoDb.KANJI);
+		android.net.Uri uri = dao().getContentUri(NihongoDb.KANJI);
 		new DatabaseTask<>(mContext, listListener).startHanderQuery(1, new Wide(), uri, null, null, null, null);
 		new DatabaseTask<>(mContext, listener).startHanderQuery(2, new Wide(), uri, null, "characterId = ?", new String[] {"none"}, null);
 		new DatabaseTask<>(mContext, listener).startHanderQuery(3, new Wide(), uri, null, "characterId = ?", new String[] {"wide"}, null);
@@ -92,7 +96,7 @@ public class DatabaseLayerTest extends AppTest {
 		row.put("id", 100);
 		row.put("kanji", "日");
 		int count = mContext.getContentResolver().bulkInsert(
-				new BaseDao<Wide>(mContext) { }.getContentUri(NihongoDb.KANJIDETAIL),
+				dao().getContentUri(NihongoDb.KANJIDETAIL),
 				new ContentValues[] {row, row});
 		assertEquals(1, count);
 	}
