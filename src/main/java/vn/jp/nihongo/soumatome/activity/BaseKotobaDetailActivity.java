@@ -31,6 +31,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -105,17 +106,17 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
         // The listener is attached before setChecked, so a saved value that differs from the
         // layout state fires onCheckedChanged. That handler stores the same value again and skips
         // its pager refresh while mAdapter is still null.
-        mMean.setChecked(Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_MEAN", true));
+        mMean.setChecked(Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_MEAN, true));
         mKanji.setOnCheckedChangeListener(this);
-        mKanji.setChecked(Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_KANJI", true));
+        mKanji.setChecked(Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_KANJI, true));
         mWord.setOnCheckedChangeListener(this);
-        mWord.setChecked(Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_WORD", true));
+        mWord.setChecked(Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_WORD, true));
         mEnglish.setOnCheckedChangeListener(this);
-        mEnglish.setChecked(Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH", true));
+        mEnglish.setChecked(Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH, true));
         mKotobaPager.setOnPageChangeListener(this);
 
         // Defaults to 0 when the intent carries no id.
-        mIdDetail = getIntent().getIntExtra("KOTOBA_KEY_DETAIL_ID", 0);
+        mIdDetail = getIntent().getIntExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID, 0);
         mImbSpeak.setOnClickListener(this);
         mImbSpeak.setVisibility(View.VISIBLE);
         mImbSpeak.setTag(TAG_OFF);
@@ -241,19 +242,19 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.check_display_english:
-                Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH", isChecked);
+                Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH, isChecked);
                 break;
 
             case R.id.check_display_kanji:
-                Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_KANJI", isChecked);
+                Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_KANJI, isChecked);
                 break;
 
             case R.id.check_display_mean:
-                Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_MEAN", isChecked);
+                Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_MEAN, isChecked);
                 break;
 
             case R.id.check_display_word:
-                Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_DISPLAY_WORD", isChecked);
+                Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_WORD, isChecked);
                 break;
 
             default:

@@ -24,6 +24,7 @@ import vn.jp.nihongo.soumatome.adapter.HanashiAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -84,7 +85,7 @@ public class HanashiActivity extends BaseActivity implements View.OnClickListene
         Intent lesntIntent = getIntent();
         if (null != lesntIntent) {
             // A missing extra gives 1, the list of entries that are not bookmarked.
-            mKey = lesntIntent.getIntExtra("HANASHI_BOOKHANASHI_INTENT_KEYMARK_INTENT_KEY", 1);
+            mKey = lesntIntent.getIntExtra(ConfigLib.HANASHI_INTENT_KEY, 1);
         }
         reloadData();
     }

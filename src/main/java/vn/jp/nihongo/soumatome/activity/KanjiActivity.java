@@ -22,6 +22,7 @@ import vn.jp.nihongo.soumatome.adapter.KanjiPageAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
 /**
@@ -81,7 +82,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		if (intent != null) {
 			// A missing extra falls back to 1, the fixed-page search mode.
-			mKey = intent.getIntExtra("KANJI_SCREEN_INTENT_KEY", 1);
+			mKey = intent.getIntExtra(ConfigLib.KANJI_SCREEN_INTENT_KEY, 1);
 
 			DatabaseAccess db = new DatabaseAccess<>(this);
 			int count = 0;
@@ -138,7 +139,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 			}
 		}
 		// The guide is shown on every visit until okClick stores the flag.
-		boolean isGuidLine = Common.getBoolean(KanjiActivity.this, "SHARED_PREFE_GUILGE_KANJI_LIST", false);
+		boolean isGuidLine = Common.getBoolean(KanjiActivity.this, ConfigLib.SHARED_PREFE_GUILGE_KANJI_LIST, false);
 		if (!isGuidLine) {
 			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
@@ -197,7 +198,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 
 					if (!"".equals(mEdtSearch.getText().toString())) {
 						Intent intent = new Intent(KanjiActivity.this, KanjiSearchActivity.class);
-						intent.putExtra("KANJI_KEY_SEARCH", mEdtSearch.getText().toString());
+						intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, mEdtSearch.getText().toString());
 						startActivity(intent);
 					}
 					mEdtSearch.setVisibility(View.GONE);
@@ -241,7 +242,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		@Override
 		public void okClick() {
-			Common.setBoolean(getApplicationContext(), "SHARED_PREFE_GUILGE_KANJI_LIST", true);
+			Common.setBoolean(getApplicationContext(), ConfigLib.SHARED_PREFE_GUILGE_KANJI_LIST, true);
 			mGuidLineDialog.dismiss();
 		}
 	};

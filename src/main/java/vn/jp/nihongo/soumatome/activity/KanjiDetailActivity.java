@@ -26,6 +26,7 @@ import vn.jp.nihongo.soumatome.adapter.KanjiDetailAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
 /**
@@ -78,30 +79,30 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		mViewPager = (ViewPager) findViewById(R.id.kanji_detail_pager);
 
 		Intent intent = getIntent();
-		mQuery = intent.getStringExtra("KANJI_KEY_QUERY_SEARCH");
-		mPosition = intent.getIntExtra("KANJI_KEY_POSITION", 0);
+		mQuery = intent.getStringExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH);
+		mPosition = intent.getIntExtra(ConfigLib.KANJI_KEY_POSITION, 0);
 		// Selects which mNumCount-sized slice of the list page to show, and is used together with
 		// mPosition inside that slice.
-		mPageIndex = intent.getIntExtra("KANJI_KEY_PAGE_INDEX", 0);
+		mPageIndex = intent.getIntExtra(ConfigLib.KANJI_KEY_PAGE_INDEX, 0);
 
 		mDb = new DatabaseAccess<>(KanjiDetailActivity.this);
 
 		// The listeners are already attached, so restoring each box writes its value back to
 		// preferences. mAdapter is still null here, so the pager is not rebuilt.
 		mHanViet.setChecked(Common.getBoolSharedPreferences(KanjiDetailActivity.this,
-				"SHARED_PREFE_KANJI_DISPLAY_HANVIET", true));
+				ConfigLib.SHARED_PREFE_KANJI_DISPLAY_HANVIET, true));
 
 		mAmNhat.setChecked(Common.getBoolSharedPreferences(KanjiDetailActivity.this,
-				"SHARED_PREFE_KANJI_DISPLAY_AMNHAT", true));
+				ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMNHAT, true));
 
 		mAmhan.setChecked(Common.getBoolSharedPreferences(KanjiDetailActivity.this,
-				"SHARED_PREFE_KANJI_DISPLAY_AMHAN", true));
+				ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMHAN, true));
 
 		// The progress shown here is dismissed in onPostExecute, after the list loads.
 		processStart(KanjiDetailActivity.this);
 		new DataAccessAsys(KanjiDetailActivity.this, mQuery).execute();
 		boolean isGuidLine = Common.getBoolean(KanjiDetailActivity.this,
-				"SHARED_PREFE_GUILGE_KANJI_DETAIL", false);
+				ConfigLib.SHARED_PREFE_GUILGE_KANJI_DETAIL, false);
 		if (!isGuidLine) {
 			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
@@ -251,15 +252,15 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.check_display_hanviet:
-			Common.saveSharedPreferences(KanjiDetailActivity.this, "SHARED_PREFE_KANJI_DISPLAY_HANVIET",
+			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_HANVIET,
 					Boolean.valueOf(isChecked));
 			break;
 		case R.id.check_display_amnhat:
-			Common.saveSharedPreferences(KanjiDetailActivity.this, "SHARED_PREFE_KANJI_DISPLAY_AMNHAT",
+			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMNHAT,
 					Boolean.valueOf(isChecked));
 			break;
 		case R.id.check_display_amhan:
-			Common.saveSharedPreferences(KanjiDetailActivity.this, "SHARED_PREFE_KANJI_DISPLAY_AMHAN",
+			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMHAN,
 					Boolean.valueOf(isChecked));
 			break;
 		}
@@ -278,7 +279,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void okClick() {
-			Common.setBoolean(getApplicationContext(), "SHARED_PREFE_GUILGE_KANJI_DETAIL", true);
+			Common.setBoolean(getApplicationContext(), ConfigLib.SHARED_PREFE_GUILGE_KANJI_DETAIL, true);
 			mGuidLineDialog.dismiss();
 		}
 	};

@@ -20,6 +20,7 @@ import vn.jp.nihongo.soumatome.adapter.KanjiSearchAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Shows kanji matching the term passed in KANJI_KEY_SEARCH. The title button toggles a field for
@@ -61,7 +62,7 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 		mLvKotoba = (ListView) findViewById(R.id.kotoba_search_list);
 
 		Intent mIntent = getIntent();
-		mKeySearch = mIntent.getStringExtra("KANJI_KEY_SEARCH");
+		mKeySearch = mIntent.getStringExtra(ConfigLib.KANJI_KEY_SEARCH);
 
 		mDb = new DatabaseAccess<>(KanjiSearchActivity.this);
 		mListKotoba = new ArrayList<KanjiFullDto>();

@@ -17,6 +17,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.adapter.KanjiUseAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Lists kanji found by getSearchKanjiDetail for the KOTOBA_KEY_SEARCH extra, under a blank header
@@ -39,7 +40,7 @@ public class KanjiUseActivity extends BaseActivity implements View.OnClickListen
 		Common.adViewStart(KanjiUseActivity.this, adView);
 
 		Intent intent = getIntent();
-		String query = intent.getStringExtra("KOTOBA_KEY_SEARCH");
+		String query = intent.getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
 
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("Kết quả tìm với " + query);

@@ -10,6 +10,7 @@ import vn.jp.nihongo.soumatome.fragment.KotobaFragment;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenu;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenuItem;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 public class KotobaActivity extends BaseKotobaActivity implements View.OnClickListener {
 	private AdView mAdView;
@@ -18,9 +19,9 @@ public class KotobaActivity extends BaseKotobaActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 
 		// Falls back to level 1 when the launching intent carries no level.
-		mLevel = getIntent().getIntExtra("BOOKTYPE_INTENT_KEY", 1);
+		mLevel = getIntent().getIntExtra(ConfigLib.BOOKTYPE_INTENT_KEY, 1);
 		setContentView(R.layout.activity_kotoba_main);
-		mKeyBookType = "BOOKTYPE_INTENT_MINANO";
+		mKeyBookType = ConfigLib.BOOKTYPE_INTENT_MINANO;
 		mContext = this;
 
 		setTitleForScreen("Từ vựng theo bài");
@@ -38,7 +39,7 @@ public class KotobaActivity extends BaseKotobaActivity implements View.OnClickLi
 
 		// Builds 54 lesson entries; labels are 1-based ("Bài 1" to "Bài 54"), while the lesson
 		// value stored on each item is the zero-based index i.
-		for (int i = 0; i < 54; i++) {
+		for (int i = 0; i < ConfigLib.MENU_ITEM_NUM; i++) {
 			itemHome = new ResideMenuItem(this, R.drawable.catalog_icon, "Bài " + (i + 1), i);
 			itemHome.setOnClickListener(this);
 			resideMenu.addMenuItem(itemHome, 0);
@@ -52,7 +53,7 @@ public class KotobaActivity extends BaseKotobaActivity implements View.OnClickLi
 		super.startKotobaFragment(v);
 		ResideMenuItem  itemHome = (ResideMenuItem) v;
 		// Stores the zero-based lesson of the tapped item before the new fragment is swapped in.
-		Common.saveSharedPreferences(this, "SHARED_PREFE_MENU_KOTOBA", itemHome.getLesson());
+		Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_MENU_KOTOBA, itemHome.getLesson());
 		changeFragment(new KotobaFragment());
 	}
 

@@ -27,6 +27,7 @@ import vn.jp.nihongo.soumatome.adapter.KotobaDetailAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
@@ -43,7 +44,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
 		@Override
 		public void okClick() {
-			Common.setBoolean(getApplicationContext(), "SHARED_PREFE_GUILGE_DETAIL_KOTOBA", true);
+			Common.setBoolean(getApplicationContext(), ConfigLib.SHARED_PREFE_GUILGE_DETAIL_KOTOBA, true);
 			mGuidLineDialog.dismiss();
 		}
 	};
@@ -70,7 +71,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 
 		randomButton = (ImageButton) findViewById(R.id.btn_random);
 
-		mType = getIntent().getStringExtra("BOOKTYPE_INTENT_KEY");
+		mType = getIntent().getStringExtra(ConfigLib.BOOKTYPE_INTENT_KEY);
 
 		String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -82,7 +83,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 
 		// The guide shows until OK is tapped once; it is not cancelable, so OK is the only way to
 		// close it.
-		if (!Common.getBoolean(this, "SHARED_PREFE_GUILGE_DETAIL_KOTOBA", false)) {
+		if (!Common.getBoolean(this, ConfigLib.SHARED_PREFE_GUILGE_DETAIL_KOTOBA, false)) {
 			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.detail_kotoba);
@@ -101,7 +102,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 		mListKotoba = new ArrayList<KotobaDto>();
 		// Replaces the empty list from the line above with the list from the intent; the adapter
 		// receives only its size.
-		mListKotoba = getIntent().getParcelableArrayListExtra("KOTOBA_KEY_DETAIL");
+		mListKotoba = getIntent().getParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL);
 		mAdapter = new KotobaDetailAdapter(getSupportFragmentManager(), mListKotoba.size(), mType);
 		mKotobaPager.setAdapter(mAdapter);
 		// Opens at the word index held in mIdDetail.
@@ -204,7 +205,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 	public void onPageSelected(int position) {
 		// Speaks only while the speak button is tagged "ON"; QUEUE_FLUSH drops any utterance still
 		// playing.
-		if (mImbSpeak.getTag().equals("ON"))
+		if (mImbSpeak.getTag().equals(TAG_ON))
 			mTextToSpeak.speak(mListKotoba.get(position).word, TextToSpeech.QUEUE_FLUSH, null);
 	}
 

@@ -26,6 +26,7 @@ import vn.jp.nihongo.soumatome.adapter.KotobaSearchAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -53,7 +54,7 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 		ImageButton button_back = (ImageButton) findViewById(R.id.btn_back);
 		button_back.setOnClickListener(this);
 		mLvKotoba = (ListView) findViewById(R.id.kotoba_search_list);
-        mKeySearch = getIntent().getStringExtra("KOTOBA_KEY_SEARCH");
+        mKeySearch = getIntent().getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
         mDb = new DatabaseAccess<SomatomeKotobaDto>(this);
         mListKotoba = new ArrayList<SomatomeKotobaDto>();
 

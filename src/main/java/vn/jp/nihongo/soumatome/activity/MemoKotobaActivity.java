@@ -23,6 +23,7 @@ import vn.jp.nihongo.soumatome.adapter.KotobaLessonAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
 /**
@@ -70,8 +71,8 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		mLvLesson = (ListView) findViewById(R.id.audio_lesson_list);
 		// The same key picks both the title below and the filter in reloadData, so the two branch
 		// chains must keep matching values.
-		mKeyScreen = getIntent().getIntExtra("BOOKMARK_INTENT_KEY", 0);
-		mKeySearch = getIntent().getStringExtra("KOTOBA_KEY_SEARCH");
+		mKeyScreen = getIntent().getIntExtra(ConfigLib.BOOKMARK_INTENT_KEY, 0);
+		mKeySearch = getIntent().getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
 		if(mKeyScreen == 0){
 			((TextView)findViewById(R.id.tv_title)).setText("Từ vựng đã thuộc");
 		}else if(mKeyScreen == 1){
@@ -99,7 +100,7 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		
 		// The guide shows on every launch until OK is pressed, which sets this flag in
 		// mGuidAdDocCalback.
-		if(!Common.getBoolean(this, "SHARED_PREFE_GUILGE_LIST_KOTOBA", false)){
+		if(!Common.getBoolean(this, ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, false)){
 			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.flash);
@@ -160,9 +161,9 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_setting:
 			// Loads with the stored flag, then stores its inverse, so each tap flips the order.
 			// The first tap loads unordered and stores true, and the second loads sorted by word.
-			mIsOrder = Common.getBoolSharedPreferences(MemoKotobaActivity.this, "SHARED_PREFE_KOTOBA_VERB_ORDER", false);
+			mIsOrder = Common.getBoolSharedPreferences(MemoKotobaActivity.this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, false);
 			reloadData();
-			Common.saveSharedPreferences(MemoKotobaActivity.this, "SHARED_PREFE_KOTOBA_VERB_ORDER", !mIsOrder);
+			Common.saveSharedPreferences(MemoKotobaActivity.this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, !mIsOrder);
 			break;
 		case R.id.edit_button:
 			// The tag records the mode. TAG_EDIT means the next tap enters selection mode, and
@@ -274,7 +275,7 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void okClick() {
 			// Once this flag is set, onCreate no longer shows the guide.
-			Common.setBoolean(getApplicationContext(), "SHARED_PREFE_GUILGE_LIST_KOTOBA", true);
+			Common.setBoolean(getApplicationContext(), ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, true);
 			mGuidLineDialog.dismiss();
 		}
 	};

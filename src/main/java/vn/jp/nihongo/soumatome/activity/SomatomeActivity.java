@@ -18,6 +18,7 @@ import vn.jp.nihongo.soumatome.fragment.SomatomeFragment;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenu;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenuItem;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Grammar practice screen with a side menu listing the lessons of the level from the intent.
@@ -41,7 +42,7 @@ public class SomatomeActivity extends BaseActivity implements View.OnClickListen
 		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(this);
 		mContext = this;
 		// Level 1 is titled N3, and any other value is titled N2.
-		mLevel = getIntent().getIntExtra("SOMATOME_LEVEL_INTENT_KEY", 1);
+		mLevel = getIntent().getIntExtra(ConfigLib.SOMATOME_INTENT_KEY, 1);
 		setTitleForScreen();
 
 		setUpMenu();
@@ -85,9 +86,9 @@ public class SomatomeActivity extends BaseActivity implements View.OnClickListen
 			// their own case.
 			ResideMenuItem clickedItem = (ResideMenuItem) view;
 			// The selection is saved before the fragment is replaced.
-			Common.saveSharedPreferences(SomatomeActivity.this, "SHARED_PREFE_MENU_SOMATOME_LESSON", clickedItem.getLesson());
-			Common.saveSharedPreferences(SomatomeActivity.this, "SHARED_PREFE_MENU_SOMATOME_WEEK", clickedItem.getweek());
-			Common.saveSharedPreferences(SomatomeActivity.this, "SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE", clickedItem.getTitle());
+			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, clickedItem.getLesson());
+			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, clickedItem.getweek());
+			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE, clickedItem.getTitle());
 			changeFragment(new SomatomeFragment());
 			resideMenu.closeMenu();
 			break;

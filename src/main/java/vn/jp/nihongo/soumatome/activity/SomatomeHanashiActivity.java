@@ -26,6 +26,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.ExampleDetailDto;
 import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -82,7 +83,7 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 		boolean checkVn = Common.getBoolSharedPreferences(SomatomeHanashiActivity.this, mDisplayKeyModeVn, false);
 		bookmartcheck = Common.getBoolSharedPreferences(SomatomeHanashiActivity.this, mDisplayKeyModeBookmart, false);
 
-		mLevel = getIntent().getIntExtra("SOMATOME_LEVEL_INTENT_KEY", 1);
+		mLevel = getIntent().getIntExtra(ConfigLib.SOMATOME_INTENT_KEY, 1);
 		// If neither language is on, Vietnamese is turned on and saved, so at least one is shown.
 		if(!checkJp && !checkVn){
 			mDisplayVn.setChecked(true);

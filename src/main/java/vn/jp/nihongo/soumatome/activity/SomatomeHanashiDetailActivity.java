@@ -20,6 +20,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.GrammarDto;
 import vn.jp.nihongo.soumatome.spanlib.RubyTagHandler;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Shows one grammar entry, chosen by the level, week, lesson and example number passed in the
@@ -42,12 +43,12 @@ View.OnClickListener{
 		Common.adViewStart(this,(AdView) findViewById(R.id.adView));
 		// Any missing extra becomes 0, and that value is passed unchanged to the database query.
 		mExampleNum = intent
-				.getIntExtra("EXAMPLE_NUM_KEY_POSITION", 0);
-		mExampleLesson = intent.getIntExtra("EXAMPLE_LESSON_KEY_POSITION",
+				.getIntExtra(ConfigLib.EXAMPLE_NUM_KEY_POSITION, 0);
+		mExampleLesson = intent.getIntExtra(ConfigLib.EXAMPLE_LESSON_KEY_POSITION,
 				0);
-		mExampleWeek = intent.getIntExtra("EXAMPLE_WEEK_KEY_POSITION",
+		mExampleWeek = intent.getIntExtra(ConfigLib.EXAMPLE_WEEK_KEY_POSITION,
 				0);
-		mExampleLevel = intent.getIntExtra("EXAMPLE_LEVEL_KEY_POSITION",
+		mExampleLevel = intent.getIntExtra(ConfigLib.EXAMPLE_LEVEL_KEY_POSITION,
 				0);
 		((TextView) findViewById(R.id.tv_title)).setText("Ngữ pháp bài " +  mExampleLesson);
 		imvGrammer = (ImageView) findViewById(R.id.grammer_image);

@@ -15,6 +15,7 @@ import vn.jp.nihongo.soumatome.fragment.KotobaFragment;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenu;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenuItem;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Vocabulary menu for one level. Each menu entry saves its lesson selection and opens a
@@ -28,8 +29,8 @@ View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		// These are assigned before super.onCreate, so they already hold the intent values if the
 		// base class reads them there.
-		mLevel = getIntent().getIntExtra("SOMATOME_LEVEL_INTENT_KEY", 1);
-		mKeyBookType = getIntent().getStringExtra("BOOKTYPE_INTENT_KEY");		
+		mLevel = getIntent().getIntExtra(ConfigLib.SOMATOME_INTENT_KEY, 1);
+		mKeyBookType = getIntent().getStringExtra(ConfigLib.BOOKTYPE_INTENT_KEY);		
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.activity_kotoba_main);
@@ -55,22 +56,22 @@ View.OnClickListener {
 		somatomeMenu = db.getLisSomatomeMenuDto(mLevel);
 		// No lesson saved yet: default to the first menu entry
 		int idLessonMenu = Common.getIntSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_LESSON", 0);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, 0);
 		// Requires the menu list to be non-empty, because entry 0 is read.
 		if (idLessonMenu == 0) {
 			Common.saveSharedPreferences(this,
-					"SHARED_PREFE_MENU_SOMATOME_LESSON",
+					ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON,
 					somatomeMenu.get(0).lesson_id);
 			Common.saveSharedPreferences(this,
-					"SHARED_PREFE_MENU_SOMATOME_WEEK",
+					ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK,
 					somatomeMenu.get(0).week_id);
 			Common.saveSharedPreferences(this,
-					"SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE",
+					ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE,
 					somatomeMenu.get(0).kotoba_title);
-			Common.saveSharedPreferences(this, "SHARED_PREFE_MENU_SOMATOME_ID",
+			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_ID,
 					somatomeMenu.get(0).id);
 			Common.saveSharedPreferences(this,
-					"SHARED_PREFE_MENU_SOMATOME_POSITION", 0);
+					ConfigLib.SHARED_PREFE_MENU_SOMATOME_POSITION, 0);
 		}
 		for (int i = 0; i < somatomeMenu.size(); i++) {
 			// Each item keeps its DTO and its index. The index is saved as the menu position when
@@ -98,15 +99,15 @@ View.OnClickListener {
 		SomatomeMenuDto mkAdapter = (SomatomeMenuDto) ((ResideMenuItem) view)
 				.getMenuItem();
 		Common.saveSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_LESSON", mkAdapter.lesson_id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, mkAdapter.lesson_id);
 		Common.saveSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_WEEK", mkAdapter.week_id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, mkAdapter.week_id);
 		Common.saveSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE", mkAdapter.kotoba_title);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE, mkAdapter.kotoba_title);
 		Common.saveSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_ID", mkAdapter.id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_ID, mkAdapter.id);
 		Common.saveSharedPreferences(this,
-				"SHARED_PREFE_MENU_SOMATOME_POSITION", item.getPosition());
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_POSITION, item.getPosition());
 		changeFragment(new KotobaFragment());
 
 	}

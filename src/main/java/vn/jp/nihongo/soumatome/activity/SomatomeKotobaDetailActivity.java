@@ -24,6 +24,7 @@ import vn.jp.nihongo.soumatome.adapter.KotobaDetailAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -50,7 +51,7 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 		mEnglish = (CheckBox) findViewById(R.id.check_display_english);
 		mImbSpeak = (ImageButton) findViewById(R.id.btn_speak);
 		randomButton = (ImageButton) findViewById(R.id.btn_random);
-		mType = getIntent().getStringExtra("BOOKTYPE_INTENT_KEY");
+		mType = getIntent().getStringExtra(ConfigLib.BOOKTYPE_INTENT_KEY);
 		super.onCreate(savedInstanceState);
 
 
@@ -63,7 +64,7 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 		mListSomatomeKotoba = new ArrayList<SomatomeKotobaDto>();
 		// This replaces the empty list created above. Its size fixes the adapter's page count.
 		mListSomatomeKotoba = getIntent().getParcelableArrayListExtra(
-				"KOTOBA_KEY_DETAIL");
+				ConfigLib.KOTOBA_KEY_DETAIL);
 		mAdapter = new KotobaDetailAdapter(getSupportFragmentManager(),
 				mListSomatomeKotoba.size(),mType);
 		mKotobaPager.setAdapter(mAdapter);
@@ -165,7 +166,7 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 	@Override
 	public void onPageSelected(int position) {
 		// QUEUE_FLUSH drops any speech still queued, so only the newly selected word is spoken.
-		if (mImbSpeak.getTag().equals("ON")) {
+		if (mImbSpeak.getTag().equals(TAG_ON)) {
 			mTextToSpeak.speak(mListSomatomeKotoba
 					.get(position).word, TextToSpeech.QUEUE_FLUSH, null);
 		}

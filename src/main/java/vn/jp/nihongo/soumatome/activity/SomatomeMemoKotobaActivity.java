@@ -21,6 +21,7 @@ import vn.jp.nihongo.soumatome.adapter.SomatomeKotobaLessonAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Lists saved vocabulary for one of four views chosen by the launching intent. An edit mode lets
@@ -63,8 +64,8 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 		
 		// 0 shows remembered words, 1 words being learned and 2 bookmarks. Any other value
 		// searches kanjikey using KOTOBA_KEY_SEARCH.
-		mKeyScreen = getIntent().getIntExtra("BOOKMARK_INTENT_KEY", 0);
-		mKeySearch = getIntent().getStringExtra("KOTOBA_KEY_SEARCH");
+		mKeyScreen = getIntent().getIntExtra(ConfigLib.BOOKMARK_INTENT_KEY, 0);
+		mKeySearch = getIntent().getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
 		
 		if (mKeyScreen == 0) {
 			((TextView)findViewById(R.id.tv_title)).setText("Từ vựng đã thuộc");
@@ -188,10 +189,10 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 			// The stored flag is read, used for this reload, then saved inverted, so each tap
 			// alternates the order. The first tap with nothing stored loads unordered. The key is
 			// shared with VerbKotobaActivity, so a tap there also flips the next order here.
-			mIsOrder = Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_ORDER", false);
+			mIsOrder = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, false);
 			reloadData();
 			
-			Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_ORDER", Boolean.valueOf(!mIsOrder));
+			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, Boolean.valueOf(!mIsOrder));
 			
 			break;
 		case R.id.edit_button:

@@ -19,6 +19,7 @@ import vn.jp.nihongo.soumatome.adapter.KotobaLessonAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Lists verbs filtered by group I, II and III checkboxes, whose states persist in shared
@@ -86,9 +87,9 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 	public void reloadData() {
 		
 		// All groups default to shown when nothing is stored.
-		mVerbIDisplay = Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_I", true);
-		mVerbIIDisplay = Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_II", true);
-		mVerbIIIDisplay = Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_III", true);
+		mVerbIDisplay = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_I, true);
+		mVerbIIDisplay = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_II, true);
+		mVerbIIIDisplay = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_III, true);
 		
 		// With every group hidden, an empty list is shown at once, with no query and no progress
 		// dialog.
@@ -157,10 +158,10 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_setting:
 			// This uses the same alternating scheme and preference key as the memo screen: read,
 			// reload, then store the inverse.
-			mIsOrder = Common.getBoolSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_ORDER", false);
+			mIsOrder = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, false);
 			reloadData();
 			
-			Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_ORDER", Boolean.valueOf(!mIsOrder));
+			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, Boolean.valueOf(!mIsOrder));
 			
 			break;
 
@@ -177,17 +178,17 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 			// Toggles made before the first load finishes are not saved. The reload below then
 			// rereads the stored flags, so the list can disagree with the checkbox.
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_I", Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_I, Boolean.valueOf(isChecked));
 			}
 			break;
 		case R.id.check_display_group_2:
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_II", Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_II, Boolean.valueOf(isChecked));
 			}
 			break;
 		case R.id.check_display_group_3:
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, "SHARED_PREFE_KOTOBA_VERB_III", Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_III, Boolean.valueOf(isChecked));
 			}
 			break;
 		}
