@@ -305,7 +305,7 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
         return super.onKeyUp(keyCode, event);
     }
 
-    public void setContentDialog(Dialog mDialog) {
+    public void setContentDialog(Dialog dialog) {
     }
 
     public void sortList() {

@@ -82,10 +82,10 @@ public class HanashiActivity extends BaseActivity implements View.OnClickListene
         // Declare data access to database to read data
         mDb = new DatabaseAccess(this);
         // Read the filter key from the intent, if any
-        Intent lesntIntent = getIntent();
-        if (null != lesntIntent) {
+        Intent intent = getIntent();
+        if (null != intent) {
             // A missing extra gives 1, the list of entries that are not bookmarked.
-            mKey = lesntIntent.getIntExtra(ConfigLib.HANASHI_INTENT_KEY, 1);
+            mKey = intent.getIntExtra(ConfigLib.HANASHI_INTENT_KEY, 1);
         }
         reloadData();
     }

@@ -99,10 +99,10 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 				break;
 			case 3:
 				mBtnSearch.setImageResource(R.drawable.delete_icon);
-				List<KanjiFullDto> listLearnKotoba = db.getListKanjiByLearn();
+				List<KanjiFullDto> listLearn = db.getListKanjiByLearn();
 				// On a null list no adapter is set, and the pager stays empty.
-				if (listLearnKotoba != null) {
-					int size = listLearnKotoba.size();
+				if (listLearn != null) {
+					int size = listLearn.size();
 					// Rounds the page count up: 250 items give 3 pages, 200 give 2. Sizes of 100 or
 					// fewer, including 0, give a single page.
 					count = size > KanjiActivity.mNumCount ? (int) Math.ceil(size / (float) KanjiActivity.mNumCount)

@@ -222,8 +222,8 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		// Only the first key-up counts. Auto-repeated events are ignored.
-		int action = event.getRepeatCount();
-		if (action == 0) {
+		int repeatCount = event.getRepeatCount();
+		if (repeatCount == 0) {
 			if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
@@ -267,10 +267,10 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		// The adapter is set again and the position restored so the visible pages redraw with the
 		// new display options without jumping away.
 		if (mViewPager != null && mAdapter != null) {
-			int postion = mViewPager.getCurrentItem();
+			int position = mViewPager.getCurrentItem();
 			mAdapter.notifyDataSetChanged();
 			mViewPager.setAdapter(mAdapter);
-			mViewPager.setCurrentItem(postion);
+			mViewPager.setCurrentItem(position);
 		}
 
 	}

@@ -61,8 +61,8 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 
 		mLvKotoba = (ListView) findViewById(R.id.kotoba_search_list);
 
-		Intent mIntent = getIntent();
-		mKeySearch = mIntent.getStringExtra(ConfigLib.KANJI_KEY_SEARCH);
+		Intent intent = getIntent();
+		mKeySearch = intent.getStringExtra(ConfigLib.KANJI_KEY_SEARCH);
 
 		mDb = new DatabaseAccess<>(KanjiSearchActivity.this);
 		mListKotoba = new ArrayList<KanjiFullDto>();

@@ -26,7 +26,7 @@ import vn.jp.nihongo.soumatome.util.ConfigLib;
 public class KanjiUseActivity extends BaseActivity implements View.OnClickListener {
 
 	ListView mLvListKanji;
-	KanjiUseAdapter mAdater;
+	KanjiUseAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,14 +52,14 @@ public class KanjiUseActivity extends BaseActivity implements View.OnClickListen
 		LayoutInflater inflater = (LayoutInflater) KanjiUseActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent because ListView attaches it as a header itself.
 		View header = inflater.inflate(R.layout.list_header_item, null);
-		TextView level = (TextView) header.findViewById(R.id.list_header_id);
-		level.setText(" ");
+		TextView headerTitle = (TextView) header.findViewById(R.id.list_header_id);
+		headerTitle.setText(" ");
 		// The header is added before setAdapter, the order older ListView versions require. On a
 		// null result neither is added.
 		if (listKotoba != null) {
-			mAdater = new KanjiUseAdapter(KanjiUseActivity.this, listKotoba, db);
+			mAdapter = new KanjiUseAdapter(KanjiUseActivity.this, listKotoba, db);
 			mLvListKanji.addHeaderView(header);
-			mLvListKanji.setAdapter(mAdater);
+			mLvListKanji.setAdapter(mAdapter);
 		}
 
 	}

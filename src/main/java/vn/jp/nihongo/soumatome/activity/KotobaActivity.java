@@ -51,9 +51,9 @@ public class KotobaActivity extends BaseKotobaActivity implements View.OnClickLi
 	@Override
 	public void startKotobaFragment(View v) {
 		super.startKotobaFragment(v);
-		ResideMenuItem  itemHome = (ResideMenuItem) v;
+		ResideMenuItem item = (ResideMenuItem) v;
 		// Stores the zero-based lesson of the tapped item before the new fragment is swapped in.
-		Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_MENU_KOTOBA, itemHome.getLesson());
+		Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_MENU_KOTOBA, item.getLesson());
 		changeFragment(new KotobaFragment());
 	}
 

@@ -73,10 +73,10 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 
 		mType = getIntent().getStringExtra(ConfigLib.BOOKTYPE_INTENT_KEY);
 
-		String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		mAdView = (AdView) findViewById(R.id.adView);
 		// Registers this device's ANDROID_ID as an ad test device.
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(android_id).build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(androidId).build();
 		mAdView.loadAd(adRequest);
 
 		super.onCreate(savedInstanceState);
@@ -249,8 +249,8 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 			}
 		});
 
-		TextView button2 = (TextView) dialog.findViewById(R.id.btnCancel);
-		button2.setOnClickListener(new View.OnClickListener() {
+		TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

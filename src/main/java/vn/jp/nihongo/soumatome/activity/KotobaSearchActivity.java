@@ -46,13 +46,13 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_kotoba_search);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
-		Common.adViewStart(this, mAdView);
+		AdView adView = (AdView) findViewById(R.id.adView);
+		Common.adViewStart(this, adView);
 		
 		ImageButton imbBtnAdd = (ImageButton) findViewById(R.id.kotoba_search_add);
 		imbBtnAdd.setOnClickListener(this);
-		ImageButton button_back = (ImageButton) findViewById(R.id.btn_back);
-		button_back.setOnClickListener(this);
+		ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(this);
 		mLvKotoba = (ListView) findViewById(R.id.kotoba_search_list);
         mKeySearch = getIntent().getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
         mDb = new DatabaseAccess<SomatomeKotobaDto>(this);
@@ -128,11 +128,11 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 	 * The add dialog's result is not acted on here; the list stays as loaded in onCreate.
 	 */
 	@Override
-	public void cateResult(boolean isID) {
+	public void cateResult(boolean isResultOk) {
 	}
 
 	public void showAddHanashiDialog(Context context, final ObjectCallback callback,
-			String bookMark) {
+			String searchText) {
 		final Dialog dialog = new Dialog(context);
 		// requestWindowFeature has to come before setContentView, or Android throws at runtime.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -151,8 +151,8 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 		final TextView dialogButton = (TextView) dialog.findViewById(R.id.btnOk);
 
 		// Prefills both the kanji and the reading field with the search term.
-		editWord.setText(bookMark);
-		editHirarana.setText(bookMark);
+		editWord.setText(searchText);
+		editHirarana.setText(searchText);
 		
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -161,22 +161,22 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 				// otherwise the callback gets false and nothing is stored.
 				if (!editWord.getText().toString().trim().equals("")
 						&& !editMean.getText().toString().trim().equals("")) {
-					SomatomeKotobaDto obj = new SomatomeKotobaDto();
+					SomatomeKotobaDto kotoba = new SomatomeKotobaDto();
 					// New words start unlearned and not remembered, with week, level and lesson
 					// all 0.
-					obj.isremember = 0;
-					obj.isLearn = 0;
-					obj.week_id = 0;
-					obj.level_id = 0;
-					obj.lesson_id = 0;
-					obj.bookmark = isDisplay.isChecked() ? 1 : 0;
-					obj.word = editHirarana.getText().toString();
-					obj.kanji = editWord.getText().toString();
-					obj.mean = editMean.getText().toString();
-					obj.english = editEnglish.getText().toString();
-					obj.worddetail = editEnglish.getText().toString();
-					obj.worddetail = editUse.getText().toString();
-					mDb.insertSomatomeKotoba(obj);
+					kotoba.isremember = 0;
+					kotoba.isLearn = 0;
+					kotoba.week_id = 0;
+					kotoba.level_id = 0;
+					kotoba.lesson_id = 0;
+					kotoba.bookmark = isDisplay.isChecked() ? 1 : 0;
+					kotoba.word = editHirarana.getText().toString();
+					kotoba.kanji = editWord.getText().toString();
+					kotoba.mean = editMean.getText().toString();
+					kotoba.english = editEnglish.getText().toString();
+					kotoba.worddetail = editEnglish.getText().toString();
+					kotoba.worddetail = editUse.getText().toString();
+					mDb.insertSomatomeKotoba(kotoba);
 					callback.cateResult(true);
 				} else {
 					callback.cateResult(false);
@@ -185,8 +185,8 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 
-		TextView button2 = (TextView) dialog.findViewById(R.id.btnCancel);
-		button2.setOnClickListener(new View.OnClickListener() {
+		TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

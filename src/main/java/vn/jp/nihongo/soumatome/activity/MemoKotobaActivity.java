@@ -238,8 +238,8 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		protected Void doInBackground(Void... params) {
 			if(isDelete){
 				if(activity.mAdapter.editItemArray.size() > 0){
-					for(String itemCheck : activity.mAdapter.editItemArray){
-						activity.mDb.deleteKotobaById(itemCheck);
+					for(String id : activity.mAdapter.editItemArray){
+						activity.mDb.deleteKotobaById(id);
 					}
 				}
 			}else{

@@ -65,8 +65,8 @@ public class SomatomeActivity extends BaseActivity implements View.OnClickListen
 		resideMenu.attachToActivity(this);
 		resideMenu.setMenuListener(menuListener);
 		resideMenu.setScaleValue(0.6f);
-		DatabaseAccess<SomatomeMenuDto> mDb = new DatabaseAccess<SomatomeMenuDto>(mContext);
-		List<SomatomeMenuDto> listMenuDto = mDb.getLisSomatomeMenuDto(mLevel);
+		DatabaseAccess<SomatomeMenuDto> db = new DatabaseAccess<SomatomeMenuDto>(mContext);
+		List<SomatomeMenuDto> listMenuDto = db.getLisSomatomeMenuDto(mLevel);
 		for (SomatomeMenuDto dto : listMenuDto) {
 			// Each item carries its lesson and week ids, which are read back when it is clicked.
 			itemHome = new ResideMenuItem(this, R.drawable.catalog_icon, dto.title, dto.lesson_id, dto.week_id);

@@ -47,7 +47,7 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 
 	private SomatomeHanashiAdapter mAdapter;
 
-	ImageButton mBtnAdd;
+	ImageButton mBtnRandom;
 
 	CheckBox mDisplayJp;
 
@@ -94,10 +94,10 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 		}
 		((TextView) findViewById(R.id.tv_title)).setText("Mẫu câu " + (mLevel == 1 ? "N3" : "N2"));
 		mDisplayBookmart.setChecked(bookmartcheck);
-		mBtnAdd = (ImageButton) findViewById(R.id.btn_setting);
-		mBtnAdd.setOnClickListener(this);
-		mBtnAdd.setImageResource(R.drawable.random);
-		mBtnAdd.setVisibility(View.VISIBLE);
+		mBtnRandom = (ImageButton) findViewById(R.id.btn_setting);
+		mBtnRandom.setOnClickListener(this);
+		mBtnRandom.setImageResource(R.drawable.random);
+		mBtnRandom.setVisibility(View.VISIBLE);
 		mDb = new DatabaseAccess(this);
 		reloadData();
 	}
@@ -105,11 +105,11 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 	public void reloadData() {
 		// The filter always has a level. For example, level 2 with bookmarks only gives " level_id
 		// = 2  and bookmark = 1".
-		StringBuilder mCurrentQuery = new StringBuilder(" level_id = " + mLevel + " ");
+		StringBuilder query = new StringBuilder(" level_id = " + mLevel + " ");
 		if (bookmartcheck) {
-			mCurrentQuery.append(" and bookmark = 1");
+			query.append(" and bookmark = 1");
 		} 
-		new DataAccessAsys(SomatomeHanashiActivity.this, mCurrentQuery.toString()).execute();
+		new DataAccessAsys(SomatomeHanashiActivity.this, query.toString()).execute();
 	}
 
 	@Override

@@ -86,12 +86,12 @@ View.OnClickListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<GrammarDto> lisGrammarDto = activity.mDb.getLisGrammarDto(
+			List<GrammarDto> grammarList = activity.mDb.getLisGrammarDto(
 					activity.mExampleLevel, activity.mExampleWeek,
 					activity.mExampleLesson, activity.mExampleNum);
 			// With no rows, mGrammer keeps its earlier value, which starts as a fresh GrammarDto.
-			if (lisGrammarDto != null && lisGrammarDto.size() > 0) {
-				activity.mGrammer = lisGrammarDto.get(0);
+			if (grammarList != null && grammarList.size() > 0) {
+				activity.mGrammer = grammarList.get(0);
 			}
 			return null;
 		}
@@ -101,12 +101,12 @@ View.OnClickListener{
 			super.onPostExecute(result);
 			
 			// For example, level 1, week 2, lesson 3 and example 4 give "grammar_1_2_3_4".
-			String resourName = GRAMMAR_DRAW + activity.mGrammer.levelId + "_"
+			String resourceName = GRAMMAR_DRAW + activity.mGrammer.levelId + "_"
 					+ activity.mGrammer.weekId + "_"
 					+ activity.mGrammer.lessonId + "_"
 					+ activity.mGrammer.example_num;
 			int idResourceImage = activity.getResources().getIdentifier(
-					resourName, "drawable", activity.getPackageName());
+					resourceName, "drawable", activity.getPackageName());
 			// getIdentifier returns 0 when no drawable has that name, so the image view is left as
 			// it is.
 			if (idResourceImage > 0) {
@@ -133,14 +133,14 @@ View.OnClickListener{
 					.trim()));
 			// Each space-separated piece has its remaining whitespace stripped and is followed by
 			// a line break.
-			String arrl[] = activity.mGrammer.note.split(" ");
+			String[] pieces = activity.mGrammer.note.split(" ");
 			String note="";
-			if (arrl != null)
+			if (pieces != null)
 			{
-				for (int i = 0 ; i < arrl.length;i++)
+				for (int i = 0 ; i < pieces.length;i++)
 				{
-					String r = arrl[i].replaceAll("\\s+", "");
-					note += r+"<br>";
+					String piece = pieces[i].replaceAll("\\s+", "");
+					note += piece+"<br>";
 				}
 			}
 			activity.tvNote.setText(Html.fromHtml(note

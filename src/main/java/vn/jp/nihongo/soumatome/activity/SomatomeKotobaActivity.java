@@ -96,16 +96,16 @@ View.OnClickListener {
 	public void startKotobaFragment(View view) {
 		super.startKotobaFragment(view);
 		ResideMenuItem item = (ResideMenuItem) view;
-		SomatomeMenuDto mkAdapter = (SomatomeMenuDto) ((ResideMenuItem) view)
+		SomatomeMenuDto menuDto = (SomatomeMenuDto) ((ResideMenuItem) view)
 				.getMenuItem();
 		Common.saveSharedPreferences(this,
-				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, mkAdapter.lesson_id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, menuDto.lesson_id);
 		Common.saveSharedPreferences(this,
-				ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, mkAdapter.week_id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, menuDto.week_id);
 		Common.saveSharedPreferences(this,
-				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE, mkAdapter.kotoba_title);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE, menuDto.kotoba_title);
 		Common.saveSharedPreferences(this,
-				ConfigLib.SHARED_PREFE_MENU_SOMATOME_ID, mkAdapter.id);
+				ConfigLib.SHARED_PREFE_MENU_SOMATOME_ID, menuDto.id);
 		Common.saveSharedPreferences(this,
 				ConfigLib.SHARED_PREFE_MENU_SOMATOME_POSITION, item.getPosition());
 		changeFragment(new KotobaFragment());

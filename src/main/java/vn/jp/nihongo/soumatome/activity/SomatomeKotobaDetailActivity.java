@@ -136,10 +136,10 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 		super.sortList();
 		// Shuffle by swapping each entry with a random one
 		for (int i = 0; i < mListSomatomeKotoba.size(); i++) {
-			int j = new Random().nextInt(mListSomatomeKotoba.size());
-			SomatomeKotobaDto N5Kotoba = mListSomatomeKotoba.get(i);
-			mListSomatomeKotoba.set(i, mListSomatomeKotoba.get(j));
-			mListSomatomeKotoba.set(j, N5Kotoba);
+			int randomIndex = new Random().nextInt(mListSomatomeKotoba.size());
+			SomatomeKotobaDto swap = mListSomatomeKotoba.get(i);
+			mListSomatomeKotoba.set(i, mListSomatomeKotoba.get(randomIndex));
+			mListSomatomeKotoba.set(randomIndex, swap);
 		}
 
 	}
@@ -150,8 +150,8 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 	ObjectCallback callback = new ObjectCallback() {
 		
 		@Override
-		public void cateResult(boolean bl) {
-			if (bl)
+		public void cateResult(boolean result) {
+			if (result)
 			{
 				int idPosition = mKotobaPager.getCurrentItem();
 				mAdapter.setListKotobaSize(mListSomatomeKotoba.size());

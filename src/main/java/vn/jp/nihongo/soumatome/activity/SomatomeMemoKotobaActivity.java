@@ -77,8 +77,8 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 			((TextView)findViewById(R.id.tv_title)).setText("Kết quả tìm với " + mKeySearch);
 		}
 		
-		LayoutInflater vi = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View header = vi.inflate(R.layout.list_header_item, null);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View header = inflater.inflate(R.layout.list_header_item, null);
 		
 		((TextView)header.findViewById(R.id.list_header_id)).setText(" ");
 		
@@ -250,14 +250,14 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 				}
 			} else {
 				if(activity.mAdapter.editItemArray.size() > 0) {
-					for(final SomatomeKotobaDto mKoto : activity.mKotobaLessonList) {
+					for(final SomatomeKotobaDto item : activity.mKotobaLessonList) {
 						// Selection ids are stored as strings, so the numeric id is converted
 						// before the lookup.
-						if(activity.mAdapter.editItemArray.contains(String.valueOf(mKoto.id))) {
-							mKoto.bookmark = 0;
-							mKoto.isLearn = 0;
-							mKoto.isremember = 0;
-							activity.mDb.updateSomatomeKotobaTable(mKoto);
+						if(activity.mAdapter.editItemArray.contains(String.valueOf(item.id))) {
+							item.bookmark = 0;
+							item.isLearn = 0;
+							item.isremember = 0;
+							activity.mDb.updateSomatomeKotobaTable(item);
 						}
 					}
 				}

@@ -56,10 +56,10 @@ public class SpecialKotobaActivity extends BaseActivity implements View.OnClickL
 	public void reloadData() {
 		// This is a fixed filter with no ordering clause, so rows come back in whatever order the
 		// query returns.
-		StringBuilder mCurrentQuery = new StringBuilder(" special = 1 ");
+		StringBuilder query = new StringBuilder(" special = 1 ");
 		
 		this.processStart(this);
-		DataAccessAsys mAccessData = new DataAccessAsys(this, mCurrentQuery.toString());
+		DataAccessAsys mAccessData = new DataAccessAsys(this, query.toString());
 		mAccessData.execute();
 	}
 	

@@ -98,22 +98,22 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 			mAdapter = new KotobaLessonAdapter(this, mKotobaLessonList, mDb, 0);
 			mLvLesson.setAdapter(mAdapter);
 		} else {
-			StringBuilder mCurrentQuery = new StringBuilder(" isdooshi = -1 ");
+			StringBuilder query = new StringBuilder(" isdooshi = -1 ");
 			if(mVerbIDisplay) {
-				mCurrentQuery.append(" or isdooshi = 1 ");
+				query.append(" or isdooshi = 1 ");
 			} if(mVerbIIDisplay) {
-				mCurrentQuery.append(" or isdooshi = 2");
+				query.append(" or isdooshi = 2");
 			} if(mVerbIIIDisplay) {
-				mCurrentQuery.append(" or isdooshi = 3 ");
+				query.append(" or isdooshi = 3 ");
 			}
 			
 			// Ordering goes after all the or-terms.
 			if(mIsOrder) {
-				mCurrentQuery.append(" order by  word asc");
+				query.append(" order by  word asc");
 			}
 			
 			this.processStart(this);
-			DataAccessAsys mAccessData = new DataAccessAsys(this, mCurrentQuery.toString());
+			DataAccessAsys mAccessData = new DataAccessAsys(this, query.toString());
 			mAccessData.execute();
 		}
 		
