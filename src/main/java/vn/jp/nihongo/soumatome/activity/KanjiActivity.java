@@ -226,7 +226,6 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 						mDeleteList = new HashMap<String, String>();
 					}
 				} else {
-					mBtnSearch.setTag(TAG_DELETE_OFF);
 					mBtnSearch.setTag(TAG_DELETE_ON);
 					mBtnSearch.setImageResource(R.drawable.save_icon);
 				}

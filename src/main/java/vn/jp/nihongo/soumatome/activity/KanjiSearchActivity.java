@@ -65,7 +65,6 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 		mKeySearch = intent.getStringExtra(ConfigLib.KANJI_KEY_SEARCH);
 
 		mDb = new DatabaseAccess<>(KanjiSearchActivity.this);
-		mListKotoba = new ArrayList<KanjiFullDto>();
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("Kết quả tìm kiếm ");
 

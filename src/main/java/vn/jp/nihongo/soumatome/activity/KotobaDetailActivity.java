@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 import vn.jp.nihongo.soumatome.R;
@@ -99,9 +98,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 		super.initDetailData();
 
 		mDb = new DatabaseAccess<KotobaDto>(this);
-		mListKotoba = new ArrayList<KotobaDto>();
-		// Replaces the empty list from the line above with the list from the intent; the adapter
-		// receives only its size.
+		// The adapter receives only the size of the list from the intent.
 		mListKotoba = getIntent().getParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL);
 		mAdapter = new KotobaDetailAdapter(getSupportFragmentManager(), mListKotoba.size(), mType);
 		mKotobaPager.setAdapter(mAdapter);

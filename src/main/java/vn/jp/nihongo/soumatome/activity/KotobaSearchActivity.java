@@ -56,7 +56,6 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 		mLvKotoba = (ListView) findViewById(R.id.kotoba_search_list);
         mKeySearch = getIntent().getStringExtra(ConfigLib.KOTOBA_KEY_SEARCH);
         mDb = new DatabaseAccess<SomatomeKotobaDto>(this);
-        mListKotoba = new ArrayList<SomatomeKotobaDto>();
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("Kết quả tìm kiếm ");
@@ -174,7 +173,6 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 					kotoba.kanji = editWord.getText().toString();
 					kotoba.mean = editMean.getText().toString();
 					kotoba.english = editEnglish.getText().toString();
-					kotoba.worddetail = editEnglish.getText().toString();
 					kotoba.worddetail = editUse.getText().toString();
 					mDb.insertSomatomeKotoba(kotoba);
 					callback.cateResult(true);

@@ -280,6 +280,4 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 
-	public GuidLineDialog mGuidLineDialog;
-
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import vn.jp.nihongo.soumatome.R;
@@ -51,8 +50,6 @@ View.OnClickListener {
 		resideMenu.attachToActivity(this);
 		resideMenu.setScaleValue(0.6f);
 		DatabaseAccess db = new DatabaseAccess(this);
-		somatomeMenu = new ArrayList<SomatomeMenuDto>();
-		// This replaces the empty list created above.
 		somatomeMenu = db.getLisSomatomeMenuDto(mLevel);
 		// No lesson saved yet: default to the first menu entry
 		int idLessonMenu = Common.getIntSharedPreferences(this,

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 import vn.jp.nihongo.soumatome.R;
@@ -61,8 +60,7 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 	public void initDetailData() {
 		super.initDetailData();
 		mDb = new DatabaseAccess(this);
-		mListSomatomeKotoba = new ArrayList<SomatomeKotobaDto>();
-		// This replaces the empty list created above. Its size fixes the adapter's page count.
+		// The size of the list from the intent fixes the adapter's page count.
 		mListSomatomeKotoba = getIntent().getParcelableArrayListExtra(
 				ConfigLib.KOTOBA_KEY_DETAIL);
 		mAdapter = new KotobaDetailAdapter(getSupportFragmentManager(),

@@ -1,9 +1,7 @@
 package vn.jp.nihongo.soumatome.activity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -45,8 +43,6 @@ public class SpecialKotobaActivity extends BaseActivity implements View.OnClickL
 		mLvLesson = (ListView)findViewById(R.id.audio_lesson_list);
 		
 		((TextView)findViewById(R.id.tv_title)).setText("Từ chuyên ngành CNTT");
-		
-		LayoutInflater vi = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		mDb = new DatabaseAccess(this);
 		
