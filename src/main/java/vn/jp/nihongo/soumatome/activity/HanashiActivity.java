@@ -123,7 +123,7 @@ public class HanashiActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected Void doInBackground(Void... params) {
-            activity.mHanashiList = activity.mDb.getListHanashiByQuery(query.toString());
+            activity.mHanashiList = activity.mDb.getListHanashiByQuery(query);
             return null;
         }
 

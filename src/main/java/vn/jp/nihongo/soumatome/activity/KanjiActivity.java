@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.adapter.KanjiPageAdapter;
@@ -214,10 +215,9 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 					mBtnSearch.setImageResource(R.drawable.delete_icon);
 					if (mDeleteList.size() > 0) {
 						DatabaseAccess db = new DatabaseAccess<>(KanjiActivity.this);
-						Iterator<?> it = mDeleteList.entrySet().iterator();
+						Iterator<Map.Entry<String, String>> it = mDeleteList.entrySet().iterator();
 						while (it.hasNext()) {
-							@SuppressWarnings("unchecked")
-							java.util.Map.Entry<String, String> pair = (java.util.Map.Entry<String, String>) it.next();
+							Map.Entry<String, String> pair = it.next();
 							db.updateKanjiStatus(pair.getValue());
 
 						}

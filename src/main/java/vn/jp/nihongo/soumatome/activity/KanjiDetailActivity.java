@@ -176,7 +176,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 				List<KanjiFullDto> list = activity.mDb.getListKanjiByBookmart();
 				activity.mListKotoba = getPageItem(list);
 			} else {
-				activity.mListKotoba = activity.mDb.getListKanjiByQuery(query.toString());
+				activity.mListKotoba = activity.mDb.getListKanjiByQuery(query);
 			}
 			return null;
 		}
@@ -253,15 +253,15 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		switch (buttonView.getId()) {
 		case R.id.check_display_hanviet:
 			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_HANVIET,
-					Boolean.valueOf(isChecked));
+					isChecked);
 			break;
 		case R.id.check_display_amnhat:
 			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMNHAT,
-					Boolean.valueOf(isChecked));
+					isChecked);
 			break;
 		case R.id.check_display_amhan:
 			Common.saveSharedPreferences(KanjiDetailActivity.this, ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMHAN,
-					Boolean.valueOf(isChecked));
+					isChecked);
 			break;
 		}
 		// The adapter is set again and the position restored so the visible pages redraw with the

@@ -222,7 +222,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 			editEnglish.setText(kotobaDto.english);
 
 		// Only bookmark value 1 shows as checked; any other value shows unchecked.
-		isDisplay.setChecked((kotobaDto.bookmark == 1 ? true : false));
+		isDisplay.setChecked(kotobaDto.bookmark == 1);
 
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -83,7 +83,7 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 			((TextView)findViewById(R.id.tv_title)).setText("Kết quả tìm với " + mKeySearch);
 		}
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View header = (View) inflater.inflate(R.layout.list_header_item, null);
+		View header = inflater.inflate(R.layout.list_header_item, null);
 		((TextView) header.findViewById(R.id.list_header_id)).setText(" ");
 		imbEdit = (ImageButton) header.findViewById(R.id.edit_button);
 		imbEdit.setTag(TAG_EDIT);
@@ -208,7 +208,7 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		}
 
 		protected Void doInBackground(Void... params) {
-			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(query.toString());
+			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(query);
 			return null;
 		}
 

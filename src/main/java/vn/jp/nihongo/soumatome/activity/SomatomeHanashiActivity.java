@@ -162,7 +162,7 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 		if (hanashiDto != null) {
 			editMean.setText(hanashiDto.mean);
 			editWord.setText(hanashiDto.word);
-			isDisplay.setChecked(hanashiDto.bookmark == 1 ? true : false);
+			isDisplay.setChecked(hanashiDto.bookmark == 1);
 		} else {
 			editWord.setText("");
 			editMean.setText("");
@@ -224,7 +224,7 @@ public class SomatomeHanashiActivity extends BaseActivity implements View.OnClic
 		}
 
 		protected Void doInBackground(Void... params) {
-			activity.mSomatomeHanashiList = activity.mDb.getListExampleDetailByQuery(query.toString());
+			activity.mSomatomeHanashiList = activity.mDb.getListExampleDetailByQuery(query);
 			return null;
 		}
 

@@ -60,8 +60,7 @@ View.OnClickListener{
 		mDb = new DatabaseAccess(this);
 		// The progress display opened here is closed only at the end of onPostExecute.
 		processStart(this);
-		DataAccessAsys access = new DataAccessAsys(this);
-		access.execute();
+		new DataAccessAsys(this).execute();
 	}
 	@Override
 	protected void onResume() {

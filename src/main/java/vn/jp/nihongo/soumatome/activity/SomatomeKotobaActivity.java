@@ -93,8 +93,7 @@ View.OnClickListener {
 	public void startKotobaFragment(View view) {
 		super.startKotobaFragment(view);
 		ResideMenuItem item = (ResideMenuItem) view;
-		SomatomeMenuDto menuDto = (SomatomeMenuDto) ((ResideMenuItem) view)
-				.getMenuItem();
+		SomatomeMenuDto menuDto = (SomatomeMenuDto) item.getMenuItem();
 		Common.saveSharedPreferences(this,
 				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, menuDto.lesson_id);
 		Common.saveSharedPreferences(this,

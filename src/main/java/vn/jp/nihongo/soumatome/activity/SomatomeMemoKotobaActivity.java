@@ -122,8 +122,7 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 		}
 		
 		this.processStart(this);
-		DataAccessAsys mAccessData = new DataAccessAsys(this, mCurrentQuery.toString());
-		mAccessData.execute();
+		new DataAccessAsys(this, mCurrentQuery.toString()).execute();
 		
 	}
 	
@@ -140,7 +139,7 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			activity.mKotobaLessonList = activity.mDb.getListSomatomeKotobaByQuery(this.query.toString());
+			activity.mKotobaLessonList = activity.mDb.getListSomatomeKotobaByQuery(this.query);
 			
 			return null;
 		}
@@ -192,7 +191,7 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 			mIsOrder = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, false);
 			reloadData();
 			
-			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, Boolean.valueOf(!mIsOrder));
+			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, !mIsOrder);
 			
 			break;
 		case R.id.edit_button:
@@ -213,11 +212,9 @@ public class SomatomeMemoKotobaActivity extends BaseActivity implements View.OnC
 				
 				// With no radio button checked the id is -1, so the flag-clearing path runs.
 				if(mRadioGroup.getCheckedRadioButtonId() == R.id.rb_edit_delete) {
-					EditActionAsys mAccessData = new EditActionAsys(this, true);
-					mAccessData.execute();
+					new EditActionAsys(this, true).execute();
 				} else {
-					EditActionAsys mAccessData = new EditActionAsys(this, false);
-					mAccessData.execute();
+					new EditActionAsys(this, false).execute();
 				}
 			}
 			// Redraws rows for the new edit state before the task replaces the adapter.

@@ -55,8 +55,7 @@ public class SpecialKotobaActivity extends BaseActivity implements View.OnClickL
 		StringBuilder query = new StringBuilder(" special = 1 ");
 		
 		this.processStart(this);
-		DataAccessAsys mAccessData = new DataAccessAsys(this, query.toString());
-		mAccessData.execute();
+		new DataAccessAsys(this, query.toString()).execute();
 	}
 	
 	/**
@@ -72,7 +71,7 @@ public class SpecialKotobaActivity extends BaseActivity implements View.OnClickL
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(this.query.toString());
+			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(this.query);
 			
 			return null;
 		}

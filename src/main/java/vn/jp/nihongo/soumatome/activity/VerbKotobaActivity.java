@@ -113,8 +113,7 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			this.processStart(this);
-			DataAccessAsys mAccessData = new DataAccessAsys(this, query.toString());
-			mAccessData.execute();
+			new DataAccessAsys(this, query.toString()).execute();
 		}
 		
 	}
@@ -128,7 +127,7 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(this.query.toString());
+			activity.mKotobaLessonList = activity.mDb.getListKotobaByQuery(this.query);
 			
 			return null;
 		}
@@ -161,7 +160,7 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 			mIsOrder = Common.getBoolSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, false);
 			reloadData();
 			
-			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, Boolean.valueOf(!mIsOrder));
+			Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_ORDER, !mIsOrder);
 			
 			break;
 
@@ -178,17 +177,17 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 			// Toggles made before the first load finishes are not saved. The reload below then
 			// rereads the stored flags, so the list can disagree with the checkbox.
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_I, Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_I, isChecked);
 			}
 			break;
 		case R.id.check_display_group_2:
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_II, Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_II, isChecked);
 			}
 			break;
 		case R.id.check_display_group_3:
 			if(mAdapter != null){
-				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_III, Boolean.valueOf(isChecked));
+				Common.saveSharedPreferences(this, ConfigLib.SHARED_PREFE_KOTOBA_VERB_III, isChecked);
 			}
 			break;
 		}
