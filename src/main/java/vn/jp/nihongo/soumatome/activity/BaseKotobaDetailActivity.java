@@ -316,7 +316,7 @@ public class BaseKotobaDetailActivity extends BaseActivity implements View.OnCli
      * setContentDialog must offer a way to close it. The hook runs after setContentView, so the
      * subclass can find views in the layout.
      */
-    public void showEditHanashiDialog(Context context, final ObjectCallback objCallback) {
+    public void showEditKotobaDialog(Context context, final ObjectCallback objCallback) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

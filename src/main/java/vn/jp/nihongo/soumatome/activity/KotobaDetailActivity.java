@@ -150,7 +150,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 			onBackPressed();
 			break;
 		case R.id.btn_setting:
-			showEditHanashiDialog(this, callback);
+			showEditKotobaDialog(this, callback);
 			break;
 		}
 	}

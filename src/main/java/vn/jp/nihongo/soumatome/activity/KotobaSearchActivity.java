@@ -107,7 +107,7 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 
         case R.id.kotoba_search_add:
             // The search term is passed as the initial text for the new word.
-            showAddHanashiDialog(this, this, mKeySearch);
+            showAddKotobaDialog(this, this, mKeySearch);
             break;
         }
     }
@@ -130,7 +130,7 @@ public class KotobaSearchActivity extends BaseActivity implements View.OnClickLi
 	public void cateResult(boolean isResultOk) {
 	}
 
-	public void showAddHanashiDialog(Context context, final ObjectCallback callback,
+	public void showAddKotobaDialog(Context context, final ObjectCallback callback,
 			String searchText) {
 		final Dialog dialog = new Dialog(context);
 		// requestWindowFeature has to come before setContentView, or Android throws at runtime.

@@ -107,7 +107,7 @@ public class SomatomeKotobaDetailActivity extends BaseKotobaDetailActivity
 			onBackPressed();
 			break;
 		case R.id.btn_setting :
-			showEditHanashiDialog(this,callback);
+			showEditKotobaDialog(this,callback);
 			break;
 		case R.id.btnForward:
 			// ViewPager clamps out-of-range indexes, so this has no effect on the last page (and
