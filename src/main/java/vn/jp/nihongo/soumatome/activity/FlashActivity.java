@@ -9,7 +9,6 @@ public class FlashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Call to super class
         super.onCreate(savedInstanceState);
     }
 }
