@@ -22,6 +22,7 @@ import vn.jp.nihongo.soumatome.fragment.AudioFragment;
 import vn.jp.nihongo.soumatome.fragment.AudioPageFragment;
 import vn.jp.nihongo.soumatome.object.AudioLessonDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Row adapter over the fragment's mAudioLessonList: each row shows the Japanese text, its meaning
@@ -141,7 +142,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mFragment.getActivity(),KanjiSearchActivity.class);
-									intent.putExtra("KANJI_KEY_SEARCH", text_kanji);	
+									intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, text_kanji);	
 									mFragment.startActivity(intent);
 								}
 							}

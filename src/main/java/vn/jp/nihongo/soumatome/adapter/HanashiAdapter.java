@@ -23,6 +23,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -118,7 +119,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mContext, KanjiSearchActivity.class);
-									intent.putExtra("KANJI_KEY_SEARCH", text_kanji);	
+									intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, text_kanji);	
 									mContext.startActivity(intent);
 								}
 							}

@@ -23,6 +23,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * 
@@ -94,7 +95,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		// Delete mode is signalled by mBtnSearch's tag equal to "TAG_DELETE_ON". The tag must not
 		// be null.
 		Object tag = mActive.mBtnSearch.getTag();
-		if(tag.equals("TAG_DELETE_ON"))
+		if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 		{
 			holder.cbSelect.setVisibility(View.VISIBLE);
 			holder.tvBookmart.setVisibility(View.GONE);
@@ -134,7 +135,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		{
 			holder.tvBookmart.setVisibility(View.INVISIBLE);
 			
-		}else if(!tag.equals("TAG_DELETE_ON")) holder.tvBookmart.setVisibility(View.VISIBLE);
+		}else if(!tag.equals(KanjiActivity.TAG_DELETE_ON)) holder.tvBookmart.setVisibility(View.VISIBLE);
 		holder.tvBookmart.setTag(holder);
 		holder.cbSelect.setTag(holder);
 		view.setTag(holder);
@@ -184,16 +185,16 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		default:	
 			Object tag = mActive.mBtnSearch.getTag();
 			// In delete mode a row tap does nothing.
-			if(tag.equals("TAG_DELETE_ON"))
+			if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 			{
 				return;
 			}else {
 				Intent intent = new Intent(mContext,KanjiDetailActivity.class);
 				// Position, query and page index are passed so the detail screen can open on the
 				// same entry.
-				intent.putExtra("KANJI_KEY_POSITION", holder.position);
-				intent.putExtra("KANJI_KEY_QUERY_SEARCH", mQuery);
-				intent.putExtra("KANJI_KEY_PAGE_INDEX", mPageIndex);
+				intent.putExtra(ConfigLib.KANJI_KEY_POSITION, holder.position);
+				intent.putExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH, mQuery);
+				intent.putExtra(ConfigLib.KANJI_KEY_PAGE_INDEX, mPageIndex);
 				mContext.startActivity(intent);
 			}	
 		}

@@ -17,6 +17,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.KanjiDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * List adapter for kanji search results. Ticking a row's checkbox saves its bookmark at once, and
@@ -105,7 +106,7 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		Intent intent = new Intent(mContext, KanjiDetailActivity.class);
 		// The detail screen receives a query condition on characterId, quoted as text, rather than
 		// the row itself.
-		intent.putExtra("KANJI_KEY_QUERY_SEARCH", " characterId  ='"
+		intent.putExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH, " characterId  ='"
 				+ holder.kotoba.characterId + "'");
 		mContext.startActivity(intent);
 	}

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import vn.jp.nihongo.soumatome.fragment.KotobaDetailFragment;
 import vn.jp.nihongo.soumatome.fragment.SomatomeKotobaDetailFragment;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Pager for word detail pages. The book type string decides which fragment class builds each page.
@@ -38,7 +39,7 @@ public class KotobaDetailAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// Only this exact string selects the Somatome fragment. Any other type, including empty,
 		// uses KotobaDetailFragment.
-		if (mType.equals("BOOKTYPE_INTENT_SOMATOME"))
+		if (mType.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME))
 			return SomatomeKotobaDetailFragment.newInstance(position, mSize,
 					mType);
 		return KotobaDetailFragment.newInstance(position, mSize, mType);

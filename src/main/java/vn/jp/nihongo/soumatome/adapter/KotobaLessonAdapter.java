@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import vn.jp.nihongo.soumatome.activity.BaseActivity;
 import vn.jp.nihongo.soumatome.activity.KotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word list adapter with two modes. In normal mode a row shows a speak button, a tap opens
@@ -182,11 +184,11 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 			// In edit mode a row tap does nothing, so only the checkbox reacts.
 			if (!mIsEdit) {
 				Intent intent = new Intent(mContext, KotobaDetailActivity.class);
-				intent.putExtra("BOOKTYPE_INTENT_KEY",
-						"BOOKTYPE_INTENT_MINANO");
-				intent.putExtra("KOTOBA_KEY_DETAIL_ID",
+				intent.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY,
+						ConfigLib.BOOKTYPE_INTENT_MINANO);
+				intent.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID,
 						holder.position);
-				intent.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL",
+				intent.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL,
 						(ArrayList<KotobaDto>) mKotobaDtoList);
 				mActivity.startActivityForResult(intent, 1);
 			}
@@ -243,9 +245,9 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A color value of 0 is fully transparent, so only the custom layout's own background
+		// The window background is transparent, so only the custom layout's own background
 		// shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_alert_view);
 		dialog.setCancelable(true);
 		dialog.show();

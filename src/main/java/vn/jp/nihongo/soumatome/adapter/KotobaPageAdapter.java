@@ -9,6 +9,7 @@ import java.util.List;
 import vn.jp.nihongo.soumatome.db.dto.MenuDto;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeMenuDto;
 import vn.jp.nihongo.soumatome.fragment.KotobaPageFragment;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Pager with one KotobaPageFragment per lesson entry.
@@ -35,7 +36,7 @@ public class KotobaPageAdapter<T> extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		if (mType.equals("BOOKTYPE_INTENT_SOMATOME")) {
+		if (mType.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			SomatomeMenuDto somatomeMenuDto = (SomatomeMenuDto) mLessonList
 					.get(position);
 			return KotobaPageFragment.newInstance(somatomeMenuDto.lesson_id,

@@ -18,6 +18,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * List adapter for Somatome word search results. Toggling a checkbox saves the bookmark at once,
@@ -110,11 +111,11 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 		Holder holder = (Holder) v.getTag();
 
 		Intent intent = new Intent(mContext, SomatomeKotobaDetailActivity.class);
-		intent.putExtra("KOTOBA_KEY_DETAIL_ID", holder.position);
-		intent.putExtra("BOOKTYPE_INTENT_KEY", "BOOKTYPE_INTENT_SOMATOME");
+		intent.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID, holder.position);
+		intent.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY, ConfigLib.BOOKTYPE_INTENT_SOMATOME);
 		// The cast requires an ArrayList. The detail screen receives the whole result list and
 		// starts at the tapped position.
-		intent.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL",
+		intent.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL,
 				(ArrayList<SomatomeKotobaDto>) mKotobaDtoList);
 		mContext.startActivity(intent);
 	}

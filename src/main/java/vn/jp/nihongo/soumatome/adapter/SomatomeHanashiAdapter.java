@@ -22,6 +22,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.ExampleDetailDto;
 import vn.jp.nihongo.soumatome.spanlib.RubyTagHandler;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -131,10 +132,10 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 			// goto the detail intent
 			Intent i = new Intent(mContext, SomatomeHanashiDetailActivity.class);
 			// These four values together identify the example for the detail screen.
-			i.putExtra("EXAMPLE_NUM_KEY_POSITION", holder.exampleDetail.grammar_num);
-			i.putExtra("EXAMPLE_LESSON_KEY_POSITION", holder.exampleDetail.lesson_id);
-			i.putExtra("EXAMPLE_WEEK_KEY_POSITION", holder.exampleDetail.week_id);
-			i.putExtra("EXAMPLE_LEVEL_KEY_POSITION", holder.exampleDetail.level_id);
+			i.putExtra(ConfigLib.EXAMPLE_NUM_KEY_POSITION, holder.exampleDetail.grammar_num);
+			i.putExtra(ConfigLib.EXAMPLE_LESSON_KEY_POSITION, holder.exampleDetail.lesson_id);
+			i.putExtra(ConfigLib.EXAMPLE_WEEK_KEY_POSITION, holder.exampleDetail.week_id);
+			i.putExtra(ConfigLib.EXAMPLE_LEVEL_KEY_POSITION, holder.exampleDetail.level_id);
 			mContext.startActivity(i);
 			break;
 		case R.id.bookmart:

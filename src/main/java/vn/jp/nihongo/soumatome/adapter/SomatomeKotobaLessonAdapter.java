@@ -26,6 +26,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word list for one of three lists, chosen by type. A long press offers to move the word, and in
@@ -181,9 +182,9 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 			Intent i = new Intent(mContext, SomatomeKotobaDetailActivity.class);
 			// The detail screen gets the whole list plus this position, and results come back with
 			// request code 1.
-			i.putExtra("KOTOBA_KEY_DETAIL_ID", holder.position);
-			i.putExtra("BOOKTYPE_INTENT_KEY", "BOOKTYPE_INTENT_SOMATOME");
-			i.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL", (ArrayList) mKotobaDtoList);
+			i.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID, holder.position);
+			i.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY, ConfigLib.BOOKTYPE_INTENT_SOMATOME);
+			i.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL, (ArrayList) mKotobaDtoList);
 			mActivity.startActivityForResult(i, 1);
 			break;
 		}
