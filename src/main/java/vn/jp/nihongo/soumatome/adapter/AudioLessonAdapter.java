@@ -47,26 +47,26 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		Holder holder = (Holder) view.getTag();
 		// When the Japanese line is shown, the toast shows the meaning; otherwise it shows the
 		// Japanese text.
-		if(wordDisplay) toastMessage(arg0, holder.tvTextVn.getText().toString());
-		else toastMessage(arg0, holder.tvTextJp.getText().toString());
+		if(wordDisplay) toastMessage(view, holder.tvTextVn.getText().toString());
+		else toastMessage(view, holder.tvTextJp.getText().toString());
 		return false;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Display flags are re-read on every bind so a changed preference applies to recycled rows
 		// on the next refresh.
 		checkDisplay();
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
 			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.audio_list_item, null);
+			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_list_item, null);
 			holder.tvTextJp  = (TextView) layout.findViewById(R.id.text_jp);
 			holder.tvTextVn  = (TextView) layout.findViewById(R.id.text_vn);
 			holder.tvTextName  = (TextView) layout.findViewById(R.id.name);
@@ -74,8 +74,8 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			view.setTag(holder);
 			view.setOnLongClickListener(this);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view= arg1;
+			holder = (Holder) convertView.getTag();
+			view= convertView;
 		}
 		AudioLessonDto text = (AudioLessonDto) mFragment.mAudioLessonList.get(position);
 		final boolean mSearchkanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);

@@ -30,23 +30,23 @@ public class AudioPageAdapter<T> extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 
 		String path = "";
 		switch (mType) {
 		case 1:
-			path = mLessonList.get(arg0).kaiwa_path;
+			path = mLessonList.get(position).kaiwa_path;
 			break;
 		case 2:
-			path = mLessonList.get(arg0).reibun_path;
+			path = mLessonList.get(position).reibun_path;
 			break;
 		case 3:
-			path = mLessonList.get(arg0).bunkei_path;
+			path = mLessonList.get(position).bunkei_path;
 			break;
 		default:
 			break;
 		}
-		return AudioPageFragment.newInstance(mLessonList.get(arg0).lessonId, mType, path);
+		return AudioPageFragment.newInstance(mLessonList.get(position).lessonId, mType, path);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Preferences are read on every bind so display toggles take effect on the next refresh.
 		boolean wordDisplay = Common.getBoolSharedPreferences(mContext, HanashiActivity.mDisplayKeyModeJp, true);
@@ -56,10 +56,10 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		final boolean mSearchkanji = Common.getBoolSharedPreferences(mContext, HanashiActivity.mKeySearchKanji, false);
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
 			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.hanashi_list_item, null);
+			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.hanashi_list_item, null);
 			holder.tvWord = (TextView) layout.findViewById(R.id.word);
 			holder.tvMean = (TextView) layout.findViewById(R.id.mean);
 			holder.tvCount = (TextView) layout.findViewById(R.id.leftcount);
@@ -68,8 +68,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			view = layout;
 			view.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view = arg1;
+			holder = (Holder) convertView.getTag();
+			view = convertView;
 		}
 		holder.kotoba = mHanashiDtoList.get(position) ;
 		// A null entry leaves the recycled row's previous text, visibility and position untouched.
@@ -144,9 +144,9 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		Holder holder = (Holder) view.getTag();
+		switch (view.getId()) {
 		// This cast requires the adapter's context to be a HanashiActivity.
 		case R.id.bookmart:
 			((HanashiActivity) mContext).showAddHanashiDialog(mContext, this,holder.kotoba);
@@ -155,8 +155,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		final Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		final Holder holder = (Holder) view.getTag();
 		showDialog(holder);
 
 		// Returning false leaves the long press unconsumed.
@@ -164,11 +164,11 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The button's tag must be a Holder. The new state is stored as 1 or 0 and written at
 		// once.
-		Holder holder = (Holder) arg0.getTag();
-		if (arg1) {
+		Holder holder = (Holder) buttonView.getTag();
+		if (isChecked) {
 			holder.kotoba.bookmark = 1;
 		} else {
 			holder.kotoba.bookmark = 0;

@@ -64,21 +64,21 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		final Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		final Holder holder = (Holder) view.getTag();
 		showDialog(holder);
 		// Consumed, so the row's click handler does not also run on release.
 		return true;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
 			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.kanji_list_item, null);
+			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kanji_list_item, null);
 			holder.tvBookmart = (ImageView) layout.findViewById(R.id.kanji_bookmart);
 			holder.tvWord = (TextView) layout.findViewById(R.id.kanji_word);
 			holder.cbSelect = (CheckBox) layout.findViewById(R.id.kanji_check);
@@ -86,8 +86,8 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 			view = layout;
 			view.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view = arg1;
+			holder = (Holder) convertView.getTag();
+			view = convertView;
 		}
 		holder.position = position;
 		holder.kanji = mKotobaDtoList.get(position);
@@ -147,9 +147,9 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
-		switch (arg0.getId()) {		
+	public void onClick(View view) {
+		Holder holder = (Holder) view.getTag();
+		switch (view.getId()) {		
 		case R.id.kanji_bookmart:
 			if(mScreenType == 3)
 			{

@@ -32,8 +32,8 @@ public class KanjiDetailAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// The fragment receives only its index and the list size, not the entry itself.
-		return KanjiDetailFragment.newInstance(arg0, mKotobaList.size());		
+		return KanjiDetailFragment.newInstance(position, mKotobaList.size());		
 	}
 }

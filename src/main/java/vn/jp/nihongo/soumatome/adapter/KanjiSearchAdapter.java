@@ -46,21 +46,21 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 	 * Rows are reached through each view's Holder tag, so getItem and getItemId are placeholders.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = (LinearLayout) inflater.inflate(R.layout.kanji_search_item,
 					null);
@@ -114,8 +114,8 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 	// endregion
 
 	// region Checked
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
 		holder.kotoba.bookmarked = (isChecked) ? 1 : 0;
 		mDb.updateKanjiTable(holder.kotoba);
 	}

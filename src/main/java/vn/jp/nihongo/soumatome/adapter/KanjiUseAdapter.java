@@ -48,21 +48,21 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = (RelativeLayout) inflater.inflate(
 					R.layout.kanji_use_list_item, null);
@@ -99,8 +99,8 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
 	}
 
 	private static class Holder {

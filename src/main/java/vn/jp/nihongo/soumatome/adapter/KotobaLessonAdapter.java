@@ -80,12 +80,12 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -104,11 +104,11 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = (RelativeLayout) inflater.inflate(
 					R.layout.kotoba_list_item, null);
@@ -196,8 +196,8 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
 		if (holder.tvBookmart.isChecked()) {
 			// getView's setChecked also lands here, so an id already ticked is not added twice.
 			if (!editItemArray.contains(String.valueOf(holder.kotoba.id))) {
