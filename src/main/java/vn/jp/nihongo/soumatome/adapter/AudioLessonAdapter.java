@@ -77,7 +77,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			holder = (Holder) convertView.getTag();
 			view= convertView;
 		}
-		AudioLessonDto text = (AudioLessonDto) mFragment.mAudioLessonList.get(position);
+		AudioLessonDto text = mFragment.mAudioLessonList.get(position);
 		final boolean mSearchkanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);
 		
 		final String str =  text.word;

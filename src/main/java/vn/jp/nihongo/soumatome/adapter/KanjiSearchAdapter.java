@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -62,7 +61,7 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (LinearLayout) inflater.inflate(R.layout.kanji_search_item,
+			view = inflater.inflate(R.layout.kanji_search_item,
 					null);
 			holder.mTvAmHan = (TextView) view.findViewById(R.id.am_han);
 			holder.mTvAmNhat = (TextView) view.findViewById(R.id.am_nhat);

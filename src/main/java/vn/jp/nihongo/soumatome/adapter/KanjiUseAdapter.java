@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (RelativeLayout) inflater.inflate(
+			view = inflater.inflate(
 					R.layout.kanji_use_list_item, null);
 			holder.tvWord = (TextView) view.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) view.findViewById(R.id.word_detail);

@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (RelativeLayout) inflater.inflate(
+			view = inflater.inflate(
 					R.layout.kotoba_list_item, null);
 			holder.tvWord = (TextView) view.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) view.findViewById(R.id.word_detail);

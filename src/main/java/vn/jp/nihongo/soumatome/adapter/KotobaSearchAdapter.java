@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (LinearLayout) inflater.inflate(R.layout.kotoba_search_item,
+			view = inflater.inflate(R.layout.kotoba_search_item,
 					null);
 			holder.mTvWord = (TextView) view.findViewById(R.id.word);
 			holder.mTvWordDetail = (TextView) view.findViewById(R.id.word_detail);

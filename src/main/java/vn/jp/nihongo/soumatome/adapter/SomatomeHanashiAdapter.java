@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -54,7 +53,7 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 		boolean ModeVn = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeVn, false);
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_hanashi_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_hanashi_list_item, null);
 			holder.tvWord = (TextView) convertView.findViewById(R.id.word);
 			holder.tvMean = (TextView) convertView.findViewById(R.id.mean);
 			holder.tvCount = (TextView) convertView.findViewById(R.id.leftcount);

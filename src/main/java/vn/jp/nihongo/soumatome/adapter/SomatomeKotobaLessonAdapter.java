@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kotoba_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kotoba_list_item, null);
 			holder.tvWord = (TextView) convertView.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) convertView.findViewById(R.id.word_detail);
 			holder.tvKanji = (TextView) convertView.findViewById(R.id.kanji);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,7 +63,7 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_list_item, null);
 			holder.imvGrammer = (ImageView) convertView.findViewById(R.id.grammer_image);
 			holder.tvMean = (TextView) convertView.findViewById(R.id.mean);
 			holder.tvExample = (TextView) convertView.findViewById(R.id.example);
