@@ -77,17 +77,17 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			holder = (Holder) convertView.getTag();
 			view= convertView;
 		}
-		AudioLessonDto text = mFragment.mAudioLessonList.get(position);
-		final boolean mSearchkanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);
+		AudioLessonDto audioLesson = mFragment.mAudioLessonList.get(position);
+		final boolean searchKanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);
 		
-		final String str =  text.word;
+		final String word = audioLesson.word;
 		// The SPANNABLE buffer type is what makes the cast to Spannable below valid.
-		holder.tvTextJp.setText(str, TextView.BufferType.SPANNABLE);	
+		holder.tvTextJp.setText(word, TextView.BufferType.SPANNABLE);	
 	
-		holder.tvTextVn.setText(text.mean);
-		holder.tvTextName.setText(text.nameJp+":");
+		holder.tvTextVn.setText(audioLesson.mean);
+		holder.tvTextName.setText(audioLesson.nameJp+":");
 		
-		if ("".equals(text.nameJp)){
+		if ("".equals(audioLesson.nameJp)){
 			holder.tvTextName.setVisibility(View.GONE);
 		} else
 			holder.tvTextName.setVisibility(View.VISIBLE);
@@ -100,14 +100,14 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 		{
 			holder.tvTextVn.setVisibility(View.GONE);
 		}else holder.tvTextVn.setVisibility(View.VISIBLE);
-		if(mSearchkanji == true)
+		if(searchKanji == true)
 		{
 			Spannable WordtoSpan = (Spannable) holder.tvTextJp.getText();
 			// Each UTF-16 char is checked on its own. A surrogate half never matches the CJK
 			// block, so only BMP ideographs are coloured.
 			for(int i = 1; i <= holder.tvTextJp.getText().length(); i++)
 			{
-				String text_kanji = str.substring(i-1, i);
+				String text_kanji = word.substring(i-1, i);
 				if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 				{
 			WordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#21610B")), i-1, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -123,7 +123,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				if (mSearchkanji) {
+				if (searchKanji) {
 
 					if(event.getAction()== MotionEvent.ACTION_DOWN)
 					{
@@ -134,11 +134,11 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 						if (layout != null) {
 							int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
 							// An offset of 0 is ignored; otherwise the char just before the offset
-							// is taken. For example, an offset of 2 looks up str.substring(1, 2).
+							// is taken. For example, an offset of 2 looks up word.substring(1, 2).
 							if(off>0)
 							{
 								String text_kanji = "";
-								text_kanji = str.substring(off-1, off);
+								text_kanji = word.substring(off-1, off);
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mFragment.getActivity(),KanjiSearchActivity.class);

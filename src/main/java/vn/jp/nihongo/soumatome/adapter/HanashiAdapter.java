@@ -53,7 +53,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		// Preferences are read on every bind so display toggles take effect on the next refresh.
 		boolean wordDisplay = Common.getBoolSharedPreferences(mContext, HanashiActivity.mDisplayKeyModeJp, true);
 		boolean meanDisplay = Common.getBoolSharedPreferences(mContext, HanashiActivity.mDisplayKeyModeVn, false);
-		final boolean mSearchkanji = Common.getBoolSharedPreferences(mContext, HanashiActivity.mKeySearchKanji, false);
+		final boolean searchKanji = Common.getBoolSharedPreferences(mContext, HanashiActivity.mKeySearchKanji, false);
 		View view;
 		final Holder holder;
 		if (convertView == null) {
@@ -71,11 +71,11 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			holder = (Holder) convertView.getTag();
 			view = convertView;
 		}
-		holder.kotoba = mHanashiDtoList.get(position) ;
+		holder.hanashi = mHanashiDtoList.get(position) ;
 		// A null entry leaves the recycled row's previous text, visibility and position untouched.
-		if (holder.kotoba != null) {
-			holder.tvWord.setText(holder.kotoba.word);
-			holder.tvMean.setText(holder.kotoba.mean);
+		if (holder.hanashi != null) {
+			holder.tvWord.setText(holder.hanashi.word);
+			holder.tvMean.setText(holder.hanashi.mean);
 
             if(wordDisplay == true)
 			{
@@ -94,14 +94,14 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 
 		// This is read back from the view after binding, so for a null entry it is the recycled
 		// row's old text.
-		final String finalTvWord =  holder.tvWord.getText().toString();
+		final String word = holder.tvWord.getText().toString();
 		holder.tvWord.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				
-				if (mSearchkanji) {
+				if (searchKanji) {
 
 					if(event.getAction()== MotionEvent.ACTION_DOWN)
 					{
@@ -115,7 +115,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 							// An offset of 0 is ignored; offset n searches the char at n-1.
 							if(off>0)
 							{
-								text_kanji = finalTvWord.substring(off-1, off);
+								text_kanji = word.substring(off-1, off);
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mContext, KanjiSearchActivity.class);
@@ -149,7 +149,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		switch (view.getId()) {
 		// This cast requires the adapter's context to be a HanashiActivity.
 		case R.id.bookmart:
-			((HanashiActivity) mContext).showAddHanashiDialog(mContext, this,holder.kotoba);
+			((HanashiActivity) mContext).showAddHanashiDialog(mContext, this,holder.hanashi);
 			break;
 		}
 	}
@@ -169,11 +169,11 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		// once.
 		Holder holder = (Holder) buttonView.getTag();
 		if (isChecked) {
-			holder.kotoba.bookmark = 1;
+			holder.hanashi.bookmark = 1;
 		} else {
-			holder.kotoba.bookmark = 0;
+			holder.hanashi.bookmark = 0;
 		}
-		mDb.updateHanashi(holder.kotoba);
+		mDb.updateHanashi(holder.hanashi);
 
 	}
 
@@ -184,7 +184,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 
 	private static class Holder {
 		int position;
-		HanashiDto kotoba;
+		HanashiDto hanashi;
 		TextView tvWord, tvMean;
 		TextView tvCount;
 		ImageView tvBookmart;
@@ -204,8 +204,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		builder.setPositiveButton("Thuộc", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				item.kotoba.bookmark = 1;
-				mDb.updateHanashi(item.kotoba);
+				item.hanashi.bookmark = 1;
+				mDb.updateHanashi(item.hanashi);
 				dialog.dismiss();
 			}
 		});
@@ -214,8 +214,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				item.kotoba.bookmark = 0;
-				mDb.updateHanashi(item.kotoba);
+				item.hanashi.bookmark = 0;
+				mDb.updateHanashi(item.hanashi);
 			}
 		});
 
