@@ -32,26 +32,26 @@ import vn.jp.nihongo.soumatome.util.ConfigLib;
  */
 public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,View.OnLongClickListener {
 
-	List<KanjiFullDto> mKotobaDtoList;
+	List<KanjiFullDto> mKanjiList;
 
 	Context mContext;
 	DatabaseAccess mDb;
-	KanjiActivity mActive;
+	KanjiActivity mActivity;
 
-	Typeface type ;
+	Typeface mTypeface;
 	int mScreenType;
 	String mQuery;
 	int mPageIndex;
 
-	public KanjiAdapter(Context context, List<KanjiFullDto> kotobaDtoList, DatabaseAccess db, String query, int pageIndex, int screenType) {
+	public KanjiAdapter(Context context, List<KanjiFullDto> kanjiList, DatabaseAccess db, String query, int pageIndex, int screenType) {
 		mContext = context;
 		// The context must be a KanjiActivity, because the adapter reads mBtnSearch and
 		// mDeleteList from it.
-		mActive = (KanjiActivity)context;
+		mActivity = (KanjiActivity)context;
 		mDb = db;
-		mKotobaDtoList = kotobaDtoList;
+		mKanjiList = kanjiList;
 		// The font is loaded once per adapter rather than once per row.
-		type = Typeface.createFromAsset(context.getAssets(), "fonts/hgrskp.ttf");
+		mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/hgrskp.ttf");
 		mQuery = query;
 		mPageIndex = pageIndex;
 
@@ -60,7 +60,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 
 	@Override
 	public int getCount() {
-		return mKotobaDtoList.size();
+		return mKanjiList.size();
 	}
 
 	@Override
@@ -90,11 +90,11 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 			view = convertView;
 		}
 		holder.position = position;
-		holder.kanji = mKotobaDtoList.get(position);
+		holder.kanji = mKanjiList.get(position);
 
 		// Delete mode is signalled by mBtnSearch's tag equal to "TAG_DELETE_ON". The tag must not
 		// be null.
-		Object tag = mActive.mBtnSearch.getTag();
+		Object tag = mActivity.mBtnSearch.getTag();
 		if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 		{
 			holder.cbSelect.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 
 			// Rows are recycled, so the checkbox is restored from mDeleteList, keyed by the kanji
 			// string.
-			if(mActive.mDeleteList.containsKey(holder.kanji.kanji))
+			if(mActivity.mDeleteList.containsKey(holder.kanji.kanji))
 			{
 				holder.cbSelect.setChecked(true);
 			}else holder.cbSelect.setChecked(false);
@@ -117,13 +117,13 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		// Screen type 5 shows bookmarked and type 3 shows isLearn. Other types keep whatever icon
 		// the recycled view had.
 		if(mScreenType == 5){
-			onCheckedChanged(holder.tvBookmart, holder.kanji.bookmarked);
+			setCheckIcon(holder.tvBookmart, holder.kanji.bookmarked);
 		}else if(mScreenType == 3){
-            onCheckedChanged(holder.tvBookmart, holder.kanji.isLearn);
+            setCheckIcon(holder.tvBookmart, holder.kanji.isLearn);
         }
 		
 		holder.tvKanji.setText(holder.kanji.kanji);			
-		holder.tvKanji.setTypeface(type);
+		holder.tvKanji.setTypeface(mTypeface);
 
 
 		holder.tvWord.setText(holder.kanji.hanviet);
@@ -158,13 +158,13 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 				holder.kanji.bookmarked = holder.kanji.bookmarked == 0?1:0;
 				holder.kanji.isLearn = holder.kanji.isLearn == 1?0:1;
 				//set for ui
-				onCheckedChanged(holder.tvBookmart, holder.kanji.isLearn);
+				setCheckIcon(holder.tvBookmart, holder.kanji.isLearn);
 			}else if(mScreenType == 5){
 				// Type 5 flips both flags and the icon follows bookmarked.
 				holder.kanji.bookmarked = holder.kanji.bookmarked == 1?0:1;
                 holder.kanji.isLearn = holder.kanji.isLearn == 0?1:0;
                 //set for ui
-				onCheckedChanged(holder.tvBookmart, holder.kanji.bookmarked);
+				setCheckIcon(holder.tvBookmart, holder.kanji.bookmarked);
             }
 			// The entry is written for every screen type, even when neither branch changed a flag.
 			mDb.updateKanjiTable(holder.kanji);
@@ -174,16 +174,16 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 			// The checkbox has already toggled by the time onClick runs, so isChecked is the new
 			// state.
 			if(holder.cbSelect.isChecked()){
-				if (!mActive.mDeleteList.containsKey(holder.kanji.kanji))
-					mActive.mDeleteList.put(holder.kanji.kanji, holder.kanji.kanji);
+				if (!mActivity.mDeleteList.containsKey(holder.kanji.kanji))
+					mActivity.mDeleteList.put(holder.kanji.kanji, holder.kanji.kanji);
 			}else
 			{
-				if (mActive.mDeleteList.containsKey(holder.kanji.kanji))
-					mActive.mDeleteList.remove(holder.kanji.kanji);
+				if (mActivity.mDeleteList.containsKey(holder.kanji.kanji))
+					mActivity.mDeleteList.remove(holder.kanji.kanji);
 			}
 			break;
 		default:	
-			Object tag = mActive.mBtnSearch.getTag();
+			Object tag = mActivity.mBtnSearch.getTag();
 			// In delete mode a row tap does nothing.
 			if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 			{
@@ -203,9 +203,9 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	/**
 	 * 0 shows the unchecked icon; any other value shows the checked one.
 	 */
-	public void onCheckedChanged(ImageView tvBookmart, int isBookmark
+	public void setCheckIcon(ImageView tvBookmart, int checked
 			) {
-		if (isBookmark == 0) {
+		if (checked == 0) {
 			tvBookmart.setImageResource(R.drawable.bullet_orange_icon_uncheck);
 		} else {
 			tvBookmart.setImageResource(R.drawable.bullet_orange_icon);

@@ -19,21 +19,21 @@ public class KanjiDetailAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Pager with one KanjiDetailFragment per entry.
 	 */
-	private List<KanjiFullDto> mKotobaList;
+	private List<KanjiFullDto> mKanjiList;
 
-	public KanjiDetailAdapter(FragmentManager fm, List<KanjiFullDto> tangodto) {
+	public KanjiDetailAdapter(FragmentManager fm, List<KanjiFullDto> kanjiList) {
 		super(fm);
-		this.mKotobaList = tangodto;
+		this.mKanjiList = kanjiList;
 	}
 
 	@Override
 	public int getCount() {
-		return mKotobaList.size();
+		return mKanjiList.size();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		// The fragment receives only its index and the list size, not the entry itself.
-		return KanjiDetailFragment.newInstance(position, mKotobaList.size());		
+		return KanjiDetailFragment.newInstance(position, mKanjiList.size());		
 	}
 }

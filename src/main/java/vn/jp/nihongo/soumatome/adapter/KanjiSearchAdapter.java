@@ -26,19 +26,19 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		CompoundButton.OnCheckedChangeListener {
 
 	Context mContext;
-	List<KanjiFullDto> mKotobaDtoList;
+	List<KanjiFullDto> mKanjiList;
 	DatabaseAccess mDb;
 
-	public KanjiSearchAdapter(Context context, List<KanjiFullDto> kotobaDtoList,
+	public KanjiSearchAdapter(Context context, List<KanjiFullDto> kanjiList,
 			DatabaseAccess db) {
 		this.mContext = context;
 		this.mDb = db;
-		this.mKotobaDtoList = kotobaDtoList;
+		this.mKanjiList = kanjiList;
 	}
 
 	@Override
 	public int getCount() {
-		return mKotobaDtoList.size();
+		return mKanjiList.size();
 	}
 
 	/**
@@ -77,15 +77,15 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		}
 		// Assigned before setChecked below: the listener stays attached, so any state change it
 		// fires must act on this row, not on the row the recycled view last showed.
-		holder.kotoba = mKotobaDtoList.get(position);
-		if (holder.kotoba != null) {
+		holder.kanji = mKanjiList.get(position);
+		if (holder.kanji != null) {
 			// The am_nhat view gets onyomi, am_han gets kunyomi, and the mean view gets hanviet.
-			holder.mTvAmNhat.setText(holder.kotoba.onyomi);
-			holder.mTvAmHan.setText(holder.kotoba.kunyomi);
-			holder.mTvKanji.setText(holder.kotoba.kanji);
-			holder.mTvMean.setText(holder.kotoba.hanviet);
+			holder.mTvAmNhat.setText(holder.kanji.onyomi);
+			holder.mTvAmHan.setText(holder.kanji.kunyomi);
+			holder.mTvKanji.setText(holder.kanji.kanji);
+			holder.mTvMean.setText(holder.kanji.hanviet);
 
-			if (holder.kotoba.bookmarked == 0) {
+			if (holder.kanji.bookmarked == 0) {
 				holder.mImvCheck.setChecked(false);
 			} else {
 				holder.mImvCheck.setChecked(true);
@@ -106,7 +106,7 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		// The detail screen receives a query condition on characterId, quoted as text, rather than
 		// the row itself.
 		intent.putExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH, " characterId  ='"
-				+ holder.kotoba.characterId + "'");
+				+ holder.kanji.characterId + "'");
 		mContext.startActivity(intent);
 	}
 
@@ -115,13 +115,13 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 	// region Checked
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Holder holder = (Holder) buttonView.getTag();
-		holder.kotoba.bookmarked = (isChecked) ? 1 : 0;
-		mDb.updateKanjiTable(holder.kotoba);
+		holder.kanji.bookmarked = (isChecked) ? 1 : 0;
+		mDb.updateKanjiTable(holder.kanji);
 	}
 
 	// endregion
 	private static class Holder {
-		KanjiFullDto kotoba;
+		KanjiFullDto kanji;
 
 		CheckBox mImvCheck;
 		TextView mTvAmNhat;

@@ -27,7 +27,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	List<KanjiDetailDto> mKotobaDtoList;
 	DatabaseAccess mDb;
 
-	Typeface type;
+	Typeface mTypeface;
 
 	public KanjiUseAdapter(Context context,
 			List<KanjiDetailDto> kotobaDtoList, DatabaseAccess db) {
@@ -36,7 +36,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 		this.mKotobaDtoList = kotobaDtoList;
 		// Loaded once per adapter rather than once per row, because createFromAsset reads the font
 		// file each time it is called.
-		type = Typeface.createFromAsset(context.getAssets(),
+		mTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/hgrskp.ttf");
 
 	}
@@ -83,7 +83,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 		holder.kotoba = mKotobaDtoList.get(position);
 		if (holder.kotoba != null) {
 			holder.tvWord.setText(holder.kotoba.kanji.trim());
-			holder.tvWord.setTypeface(type);
+			holder.tvWord.setTypeface(mTypeface);
 			// The kanji view shows hiragana, the mean view shows extend, and the word_detail view
 			// shows mean.
 			holder.tvKanji.setText(holder.kotoba.hiragana.trim());
