@@ -14,9 +14,9 @@ public class KanjiPageAdapter<T> extends FragmentStatePagerAdapter {
 
 	private int mPageCount = 0;
 
-	public KanjiPageAdapter(FragmentManager fm, int page) {
+	public KanjiPageAdapter(FragmentManager fm, int pageCount) {
 		super(fm);
-		mPageCount = page;
+		mPageCount = pageCount;
 	}
 
 	@Override

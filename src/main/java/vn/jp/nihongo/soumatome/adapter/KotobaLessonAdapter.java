@@ -44,9 +44,9 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	int mType = 0;
 	boolean mIsEdit = false;
 
-	public KotobaLessonAdapter(Activity context,
+	public KotobaLessonAdapter(Activity activity,
 			List<KotobaDto> kotobaDtoList, DatabaseAccess db, int type) {
-		this.mActivity = context;
+		this.mActivity = activity;
 		// The application context is kept for the speech engine and intents. The Activity itself
 		// is still needed for dialogs, for startActivityForResult and for the BaseActivity cast.
 		this.mContext = mActivity.getApplicationContext();

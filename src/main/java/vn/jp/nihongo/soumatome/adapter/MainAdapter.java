@@ -63,26 +63,26 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 
 		holder.position = position;
-		List<String> sDto = mListSetting.get(position);
-		holder.item = sDto;
+		List<String> row = mListSetting.get(position);
+		holder.item = row;
 		
 		// Both wrappers get their visibility set on every bind because a recycled row may have
 		// been the other kind.
-		if (sDto.get(1).equals("0")) {
+		if (row.get(1).equals("0")) {
 			// ---hide item settings---------------------------------------
 			holder.rlTitleWrapper.setVisibility(View.VISIBLE);
 			holder.rlSettingWrapper.setVisibility(View.GONE);
 			
-			holder.tvTitle.setText(sDto.get(0));
+			holder.tvTitle.setText(row.get(0));
 			// Integer.valueOf throws NumberFormatException if index 2 is not a decimal integer.
-			holder.imbTitleIcon.setImageResource(Integer.valueOf(sDto.get(2)));
+			holder.imbTitleIcon.setImageResource(Integer.valueOf(row.get(2)));
 		} else {
 			// ----hide title-----------------------------------------------
 			holder.rlTitleWrapper.setVisibility(View.GONE);
 			holder.rlSettingWrapper.setVisibility(View.VISIBLE);
 			
-			holder.tvName.setText(sDto.get(0));
-			holder.imbItemIcon.setImageResource(Integer.valueOf(sDto.get(2)));
+			holder.tvName.setText(row.get(0));
+			holder.imbItemIcon.setImageResource(Integer.valueOf(row.get(2)));
 		}
 		
 		
@@ -96,9 +96,7 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener{
 		// The tag is the holder, and its item is refreshed on every bind, so a recycled row opens
 		// its current entry.
 		ViewHolder holder = (ViewHolder) v.getTag();
-		List<String> dto = holder.item;
-		mActivity.startScreen(dto.get(3));
-		return;
+		mActivity.startScreen(holder.item.get(3));
 	}
 	
 	@Override

@@ -33,10 +33,10 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 	List<ExampleDetailDto> mSomatomeHanashiDtoList;
 	DatabaseAccess mDb;
 
-	public SomatomeHanashiAdapter(Context context, List<ExampleDetailDto> somatomeGrammarDto, DatabaseAccess db) {
+	public SomatomeHanashiAdapter(Context context, List<ExampleDetailDto> somatomeHanashiList, DatabaseAccess db) {
 		mContext = context;
 		mDb = db;
-		mSomatomeHanashiDtoList = somatomeGrammarDto;
+		mSomatomeHanashiDtoList = somatomeHanashiList;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 		Holder holder;
 		// Both flags are read on every bind, so a preference change shows on the next redraw. Both
 		// default to hidden.
-		boolean ModeJp = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeJp, false);
-		boolean ModeVn = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeVn, false);
+		boolean wordDisplay = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeJp, false);
+		boolean meanDisplay = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeVn, false);
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_hanashi_list_item, null);
@@ -73,12 +73,12 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 			holder.tvWord.setPadding(0, (int) ((txtHeight / 2) + 5), 0, 0);
 			holder.tvWord.setText(Html.fromHtml(holder.exampleDetail.jp_text, null, new RubyTagHandler()));
 			holder.tvMean.setText(holder.exampleDetail.vn_text);
-			if (ModeJp) {
+			if (wordDisplay) {
 				holder.tvWord.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvWord.setVisibility(View.GONE);
 			}
-			if (ModeVn) {
+			if (meanDisplay) {
 				holder.tvMean.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvMean.setVisibility(View.GONE);

@@ -44,11 +44,11 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 	int mType = 0;
 	boolean mIsEdit = false;
 
-	public SomatomeKotobaLessonAdapter(Activity activity, List<SomatomeKotobaDto> kotobaDto, DatabaseAccess db, int type) {
+	public SomatomeKotobaLessonAdapter(Activity activity, List<SomatomeKotobaDto> kotobaDtoList, DatabaseAccess db, int type) {
 		mActivity = activity;
 		mContext = mActivity.getApplicationContext();
 		mDb = db;
-		mKotobaDtoList = kotobaDto;
+		mKotobaDtoList = kotobaDtoList;
 		mType = type;
 		mTextToSpeak = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
 
