@@ -65,8 +65,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 		final Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_list_item, null);
 			holder.tvTextJp  = (TextView) layout.findViewById(R.id.text_jp);
 			holder.tvTextVn  = (TextView) layout.findViewById(R.id.text_vn);
 			holder.tvTextName  = (TextView) layout.findViewById(R.id.name);
@@ -137,8 +136,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 							// is taken. For example, an offset of 2 looks up word.substring(1, 2).
 							if(off>0)
 							{
-								String text_kanji = "";
-								text_kanji = word.substring(off-1, off);
+								String text_kanji = word.substring(off-1, off);
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mFragment.getActivity(),KanjiSearchActivity.class);

@@ -58,8 +58,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		final Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.hanashi_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.hanashi_list_item, null);
 			holder.tvWord = (TextView) layout.findViewById(R.id.word);
 			holder.tvMean = (TextView) layout.findViewById(R.id.mean);
 			holder.tvCount = (TextView) layout.findViewById(R.id.leftcount);

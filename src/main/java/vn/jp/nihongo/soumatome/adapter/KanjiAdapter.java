@@ -77,8 +77,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		final Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kanji_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kanji_list_item, null);
 			holder.tvBookmart = (ImageView) layout.findViewById(R.id.kanji_bookmart);
 			holder.tvWord = (TextView) layout.findViewById(R.id.kanji_word);
 			holder.cbSelect = (CheckBox) layout.findViewById(R.id.kanji_check);

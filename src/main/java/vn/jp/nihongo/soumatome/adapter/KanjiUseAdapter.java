@@ -99,7 +99,6 @@ public class KanjiUseAdapter extends BaseAdapter implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Holder holder = (Holder) buttonView.getTag();
 	}
 
 	private static class Holder {

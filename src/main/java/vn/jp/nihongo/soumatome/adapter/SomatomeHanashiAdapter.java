@@ -155,7 +155,6 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Holder holder = (Holder) buttonView.getTag();
 	}
 
 	@Override

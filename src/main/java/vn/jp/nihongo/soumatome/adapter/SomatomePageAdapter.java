@@ -29,9 +29,8 @@ public class SomatomePageAdapter<T> extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		SomatomePageFragment fragment = SomatomePageFragment.newInstance(mLessonList.get(position).level_id, mLessonList.get(position).week_id,
+		return SomatomePageFragment.newInstance(mLessonList.get(position).level_id, mLessonList.get(position).week_id,
 				mLessonList.get(position).lesson_id, mLessonList.get(position).title);
-		return fragment;
 	}
 
 	@Override
