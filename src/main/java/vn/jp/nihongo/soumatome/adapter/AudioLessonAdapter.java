@@ -133,7 +133,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 						if (layout != null) {
 							int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
 							// An offset of 0 is ignored; otherwise the char just before the offset
-							// is taken. For example, an offset of 2 looks up word.substring(1, 2).
+							// is taken.
 							if(off>0)
 							{
 								String text_kanji = word.substring(off-1, off);

@@ -87,7 +87,6 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			}else holder.tvMean.setVisibility(View.GONE);
             
             holder.position = position;
-			// The counter is 1-based: position 0 shows "1".
 			holder.tvCount.setText(String.valueOf(position + 1));
 		}
 

@@ -152,8 +152,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		case R.id.kanji_bookmart:
 			if(mScreenType == 3)
 			{
-				// Type 3 flips both flags and the icon follows isLearn. For example, bookmarked 0
-				// and isLearn 1 become 1 and 0.
+				// Type 3 flips both flags and the icon follows isLearn.
 				holder.kanji.bookmarked = holder.kanji.bookmarked == 0?1:0;
 				holder.kanji.isLearn = holder.kanji.isLearn == 1?0:1;
 				//set for ui

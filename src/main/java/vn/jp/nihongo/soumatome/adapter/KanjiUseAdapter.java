@@ -90,7 +90,6 @@ public class KanjiUseAdapter extends BaseAdapter implements
 			holder.tvMean.setText(holder.kotoba.extend.trim());
 			holder.tvWordDetail.setText(holder.kotoba.mean.trim());
 			holder.position = position;
-			// One-based display number: position 0 shows "1".
 			holder.tvCount.setText(String.valueOf(position + 1));
 		}
 

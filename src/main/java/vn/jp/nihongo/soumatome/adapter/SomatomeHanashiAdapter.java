@@ -67,7 +67,7 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 		holder.exampleDetail = mSomatomeHanashiDtoList.get(position);
 		if (holder.exampleDetail != null) {
 			// Extra line spacing and a top padding of half the text size plus 5 px leave room for
-			// ruby text above the first line. For example, 40 px text gives a padding of 25.
+			// ruby text above the first line.
 			holder.tvWord.setLineSpacing(0, 1.2f);
 			float txtHeight = holder.tvWord.getTextSize();
 			holder.tvWord.setPadding(0, (int) ((txtHeight / 2) + 5), 0, 0);

@@ -92,8 +92,7 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		String example = dto.example.replace("<p></p>", "<br></br><br></br>").replace("<p>", "<br>").replace("</p>", "</br>");
 		holder.tvExample.setLineSpacing(0, 1.5f);
 		float txtHeight = holder.tvExample.getTextSize();
-		// Top padding of half the text size plus 5 px leaves room for ruby text. For example, 30
-		// px text gives 20.
+		// Top padding of half the text size plus 5 px leaves room for ruby text.
 		holder.tvExample.setPadding(0, (int) ((txtHeight / 2) + 5), 0, 0);
 		holder.tvExample.setText(Html.fromHtml(example, null, new RubyTagHandler()));
 		holder.tvTitle.setLineSpacing(0, 1.5f);
