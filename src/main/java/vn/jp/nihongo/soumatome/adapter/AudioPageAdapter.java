@@ -13,7 +13,7 @@ import vn.jp.nihongo.soumatome.fragment.AudioPageFragment;
  * Pager with one AudioPageFragment per lesson. mType picks the audio path: 1 kaiwa, 2 reibun, 3
  * bunkei; any other value passes an empty path.
  */
-public class AudioPageAdapter<T> extends FragmentStatePagerAdapter {
+public class AudioPageAdapter extends FragmentStatePagerAdapter {
 
 	private List<MenuDto> mLessonList;
 	int mType;

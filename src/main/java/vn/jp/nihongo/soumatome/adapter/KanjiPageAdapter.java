@@ -10,7 +10,7 @@ import vn.jp.nihongo.soumatome.fragment.KanjiPageFragment;
  * Pager adapter whose page count is fixed at construction; each page is a KanjiPageFragment built
  * from its index.
  */
-public class KanjiPageAdapter<T> extends FragmentStatePagerAdapter {
+public class KanjiPageAdapter extends FragmentStatePagerAdapter {
 
 	private int mPageCount = 0;
 

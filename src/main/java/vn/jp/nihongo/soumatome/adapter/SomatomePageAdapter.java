@@ -12,7 +12,7 @@ import vn.jp.nihongo.soumatome.fragment.SomatomePageFragment;
 /**
  * One page fragment per lesson menu entry. Off-screen pages keep only their saved state.
  */
-public class SomatomePageAdapter<T> extends FragmentStatePagerAdapter {
+public class SomatomePageAdapter extends FragmentStatePagerAdapter {
 	private List<SomatomeMenuDto> mLessonList;
 	int mType;
 
