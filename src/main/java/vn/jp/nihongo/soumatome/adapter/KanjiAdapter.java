@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -257,7 +258,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		final Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-				android.graphics.Color.TRANSPARENT));
+				Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_alert_view);
 
 		dialog.setCancelable(true);

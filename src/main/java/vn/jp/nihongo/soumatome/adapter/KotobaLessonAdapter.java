@@ -256,7 +256,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 		TextView tvOk = (TextView) dialog.findViewById(R.id.btnOk);
 		tvOk.setText(btnOk);
 
-		tvOk.setOnClickListener(new android.view.View.OnClickListener() {
+		tvOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mType == 0) {
 					holder.kotoba.isremember = 0;
@@ -278,7 +278,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 
 		TextView tvCancel = (TextView) dialog.findViewById(R.id.btnCancel);
 		tvCancel.setText(btnCancel);
-		tvCancel.setOnClickListener(new android.view.View.OnClickListener() {
+		tvCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Cancel writes to the database only for type 1. For other types it just closes
 				// the dialog.
