@@ -22,6 +22,7 @@ import vn.jp.nihongo.soumatome.fragment.AudioFragment;
 import vn.jp.nihongo.soumatome.fragment.AudioPageFragment;
 import vn.jp.nihongo.soumatome.object.AudioLessonDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Row adapter over the fragment's mAudioLessonList: each row shows the Japanese text, its meaning
@@ -46,26 +47,25 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		Holder holder = (Holder) view.getTag();
 		// When the Japanese line is shown, the toast shows the meaning; otherwise it shows the
 		// Japanese text.
-		if(wordDisplay) toastMessage(arg0, holder.tvTextVn.getText().toString());
-		else toastMessage(arg0, holder.tvTextJp.getText().toString());
+		if(wordDisplay) toastMessage(view, holder.tvTextVn.getText().toString());
+		else toastMessage(view, holder.tvTextJp.getText().toString());
 		return false;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Display flags are re-read on every bind so a changed preference applies to recycled rows
 		// on the next refresh.
 		checkDisplay();
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.audio_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_list_item, null);
 			holder.tvTextJp  = (TextView) layout.findViewById(R.id.text_jp);
 			holder.tvTextVn  = (TextView) layout.findViewById(R.id.text_vn);
 			holder.tvTextName  = (TextView) layout.findViewById(R.id.name);
@@ -73,20 +73,20 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			view.setTag(holder);
 			view.setOnLongClickListener(this);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view= arg1;
+			holder = (Holder) convertView.getTag();
+			view= convertView;
 		}
-		AudioLessonDto text = (AudioLessonDto) mFragment.mAudioLessonList.get(position);
-		final boolean mSearchkanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);
+		AudioLessonDto audioLesson = mFragment.mAudioLessonList.get(position);
+		final boolean searchKanji = Common.getBoolSharedPreferences(mFragment.getActivity(), AudioFragment.mKeySearchKanji, false);
 		
-		final String str =  text.word;
+		final String word = audioLesson.word;
 		// The SPANNABLE buffer type is what makes the cast to Spannable below valid.
-		holder.tvTextJp.setText(str, TextView.BufferType.SPANNABLE);	
+		holder.tvTextJp.setText(word, TextView.BufferType.SPANNABLE);	
 	
-		holder.tvTextVn.setText(text.mean);
-		holder.tvTextName.setText(text.nameJp+":");
+		holder.tvTextVn.setText(audioLesson.mean);
+		holder.tvTextName.setText(audioLesson.nameJp+":");
 		
-		if ("".equals(text.nameJp)){
+		if ("".equals(audioLesson.nameJp)){
 			holder.tvTextName.setVisibility(View.GONE);
 		} else
 			holder.tvTextName.setVisibility(View.VISIBLE);
@@ -99,14 +99,14 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 		{
 			holder.tvTextVn.setVisibility(View.GONE);
 		}else holder.tvTextVn.setVisibility(View.VISIBLE);
-		if(mSearchkanji == true)
+		if(searchKanji == true)
 		{
 			Spannable WordtoSpan = (Spannable) holder.tvTextJp.getText();
 			// Each UTF-16 char is checked on its own. A surrogate half never matches the CJK
 			// block, so only BMP ideographs are coloured.
 			for(int i = 1; i <= holder.tvTextJp.getText().length(); i++)
 			{
-				String text_kanji = str.substring(i-1, i);
+				String text_kanji = word.substring(i-1, i);
 				if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 				{
 			WordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#21610B")), i-1, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -122,7 +122,7 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				if (mSearchkanji) {
+				if (searchKanji) {
 
 					if(event.getAction()== MotionEvent.ACTION_DOWN)
 					{
@@ -133,15 +133,14 @@ public class AudioLessonAdapter extends BaseAdapter implements View.OnLongClickL
 						if (layout != null) {
 							int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
 							// An offset of 0 is ignored; otherwise the char just before the offset
-							// is taken. For example, an offset of 2 looks up str.substring(1, 2).
+							// is taken.
 							if(off>0)
 							{
-								String text_kanji = "";
-								text_kanji = str.substring(off-1, off);
+								String text_kanji = word.substring(off-1, off);
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mFragment.getActivity(),KanjiSearchActivity.class);
-									intent.putExtra("KANJI_KEY_SEARCH", text_kanji);	
+									intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, text_kanji);	
 									mFragment.startActivity(intent);
 								}
 							}

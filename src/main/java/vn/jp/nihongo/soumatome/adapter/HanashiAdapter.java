@@ -23,6 +23,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -47,18 +48,17 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Preferences are read on every bind so display toggles take effect on the next refresh.
 		boolean wordDisplay = Common.getBoolSharedPreferences(mContext, HanashiActivity.mDisplayKeyModeJp, true);
 		boolean meanDisplay = Common.getBoolSharedPreferences(mContext, HanashiActivity.mDisplayKeyModeVn, false);
-		final boolean mSearchkanji = Common.getBoolSharedPreferences(mContext, HanashiActivity.mKeySearchKanji, false);
+		final boolean searchKanji = Common.getBoolSharedPreferences(mContext, HanashiActivity.mKeySearchKanji, false);
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.hanashi_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.hanashi_list_item, null);
 			holder.tvWord = (TextView) layout.findViewById(R.id.word);
 			holder.tvMean = (TextView) layout.findViewById(R.id.mean);
 			holder.tvCount = (TextView) layout.findViewById(R.id.leftcount);
@@ -67,14 +67,14 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			view = layout;
 			view.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view = arg1;
+			holder = (Holder) convertView.getTag();
+			view = convertView;
 		}
-		holder.kotoba = mHanashiDtoList.get(position) ;
+		holder.hanashi = mHanashiDtoList.get(position) ;
 		// A null entry leaves the recycled row's previous text, visibility and position untouched.
-		if (holder.kotoba != null) {
-			holder.tvWord.setText(holder.kotoba.word);
-			holder.tvMean.setText(holder.kotoba.mean);
+		if (holder.hanashi != null) {
+			holder.tvWord.setText(holder.hanashi.word);
+			holder.tvMean.setText(holder.hanashi.mean);
 
             if(wordDisplay == true)
 			{
@@ -87,20 +87,19 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			}else holder.tvMean.setVisibility(View.GONE);
             
             holder.position = position;
-			// The counter is 1-based: position 0 shows "1".
 			holder.tvCount.setText(String.valueOf(position + 1));
 		}
 
 		// This is read back from the view after binding, so for a null entry it is the recycled
 		// row's old text.
-		final String finalTvWord =  holder.tvWord.getText().toString();
+		final String word = holder.tvWord.getText().toString();
 		holder.tvWord.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				
-				if (mSearchkanji) {
+				if (searchKanji) {
 
 					if(event.getAction()== MotionEvent.ACTION_DOWN)
 					{
@@ -114,11 +113,11 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 							// An offset of 0 is ignored; offset n searches the char at n-1.
 							if(off>0)
 							{
-								text_kanji = finalTvWord.substring(off-1, off);
+								text_kanji = word.substring(off-1, off);
 								if(Character.UnicodeBlock.of(text_kanji.charAt(0)) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
 								{
 									Intent intent = new Intent(mContext, KanjiSearchActivity.class);
-									intent.putExtra("KANJI_KEY_SEARCH", text_kanji);	
+									intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, text_kanji);	
 									mContext.startActivity(intent);
 								}
 							}
@@ -143,19 +142,19 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		Holder holder = (Holder) view.getTag();
+		switch (view.getId()) {
 		// This cast requires the adapter's context to be a HanashiActivity.
 		case R.id.bookmart:
-			((HanashiActivity) mContext).showAddHanashiDialog(mContext, this,holder.kotoba);
+			((HanashiActivity) mContext).showAddHanashiDialog(mContext, this,holder.hanashi);
 			break;
 		}
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		final Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		final Holder holder = (Holder) view.getTag();
 		showDialog(holder);
 
 		// Returning false leaves the long press unconsumed.
@@ -163,16 +162,16 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The button's tag must be a Holder. The new state is stored as 1 or 0 and written at
 		// once.
-		Holder holder = (Holder) arg0.getTag();
-		if (arg1) {
-			holder.kotoba.bookmark = 1;
+		Holder holder = (Holder) buttonView.getTag();
+		if (isChecked) {
+			holder.hanashi.bookmark = 1;
 		} else {
-			holder.kotoba.bookmark = 0;
+			holder.hanashi.bookmark = 0;
 		}
-		mDb.updateHanashi(holder.kotoba);
+		mDb.updateHanashi(holder.hanashi);
 
 	}
 
@@ -183,7 +182,7 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 
 	private static class Holder {
 		int position;
-		HanashiDto kotoba;
+		HanashiDto hanashi;
 		TextView tvWord, tvMean;
 		TextView tvCount;
 		ImageView tvBookmart;
@@ -203,8 +202,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 		builder.setPositiveButton("Thuộc", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				item.kotoba.bookmark = 1;
-				mDb.updateHanashi(item.kotoba);
+				item.hanashi.bookmark = 1;
+				mDb.updateHanashi(item.hanashi);
 				dialog.dismiss();
 			}
 		});
@@ -213,8 +212,8 @@ public class HanashiAdapter extends BaseAdapter implements View.OnClickListener,
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				item.kotoba.bookmark = 0;
-				mDb.updateHanashi(item.kotoba);
+				item.hanashi.bookmark = 0;
+				mDb.updateHanashi(item.hanashi);
 			}
 		});
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * 
@@ -31,26 +33,26 @@ import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
  */
 public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,View.OnLongClickListener {
 
-	List<KanjiFullDto> mKotobaDtoList;
+	List<KanjiFullDto> mKanjiList;
 
 	Context mContext;
 	DatabaseAccess mDb;
-	KanjiActivity mActive;
+	KanjiActivity mActivity;
 
-	Typeface type ;
+	Typeface mTypeface;
 	int mScreenType;
 	String mQuery;
 	int mPageIndex;
 
-	public KanjiAdapter(Context context, List<KanjiFullDto> kotobaDtoList, DatabaseAccess db, String query, int pageIndex, int screenType) {
+	public KanjiAdapter(Context context, List<KanjiFullDto> kanjiList, DatabaseAccess db, String query, int pageIndex, int screenType) {
 		mContext = context;
 		// The context must be a KanjiActivity, because the adapter reads mBtnSearch and
 		// mDeleteList from it.
-		mActive = (KanjiActivity)context;
+		mActivity = (KanjiActivity)context;
 		mDb = db;
-		mKotobaDtoList = kotobaDtoList;
+		mKanjiList = kanjiList;
 		// The font is loaded once per adapter rather than once per row.
-		type = Typeface.createFromAsset(context.getAssets(), "fonts/hgrskp.ttf");
+		mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/hgrskp.ttf");
 		mQuery = query;
 		mPageIndex = pageIndex;
 
@@ -59,25 +61,24 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 
 	@Override
 	public int getCount() {
-		return mKotobaDtoList.size();
+		return mKanjiList.size();
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		final Holder holder = (Holder) arg0.getTag();
+	public boolean onLongClick(View view) {
+		final Holder holder = (Holder) view.getTag();
 		showDialog(holder);
 		// Consumed, so the row's click handler does not also run on release.
 		return true;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		final Holder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
-			RelativeLayout layout;
-			layout = (RelativeLayout) LayoutInflater.from(arg2.getContext()).inflate(R.layout.kanji_list_item, null);
+			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kanji_list_item, null);
 			holder.tvBookmart = (ImageView) layout.findViewById(R.id.kanji_bookmart);
 			holder.tvWord = (TextView) layout.findViewById(R.id.kanji_word);
 			holder.cbSelect = (CheckBox) layout.findViewById(R.id.kanji_check);
@@ -85,23 +86,23 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 			view = layout;
 			view.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
-			view = arg1;
+			holder = (Holder) convertView.getTag();
+			view = convertView;
 		}
 		holder.position = position;
-		holder.kanji = mKotobaDtoList.get(position);
+		holder.kanji = mKanjiList.get(position);
 
 		// Delete mode is signalled by mBtnSearch's tag equal to "TAG_DELETE_ON". The tag must not
 		// be null.
-		Object tag = mActive.mBtnSearch.getTag();
-		if(tag.equals("TAG_DELETE_ON"))
+		Object tag = mActivity.mBtnSearch.getTag();
+		if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 		{
 			holder.cbSelect.setVisibility(View.VISIBLE);
 			holder.tvBookmart.setVisibility(View.GONE);
 
 			// Rows are recycled, so the checkbox is restored from mDeleteList, keyed by the kanji
 			// string.
-			if(mActive.mDeleteList.containsKey(holder.kanji.kanji))
+			if(mActivity.mDeleteList.containsKey(holder.kanji.kanji))
 			{
 				holder.cbSelect.setChecked(true);
 			}else holder.cbSelect.setChecked(false);
@@ -116,13 +117,13 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		// Screen type 5 shows bookmarked and type 3 shows isLearn. Other types keep whatever icon
 		// the recycled view had.
 		if(mScreenType == 5){
-			onCheckedChanged(holder.tvBookmart, holder.kanji.bookmarked);
+			setCheckIcon(holder.tvBookmart, holder.kanji.bookmarked);
 		}else if(mScreenType == 3){
-            onCheckedChanged(holder.tvBookmart, holder.kanji.isLearn);
+            setCheckIcon(holder.tvBookmart, holder.kanji.isLearn);
         }
 		
 		holder.tvKanji.setText(holder.kanji.kanji);			
-		holder.tvKanji.setTypeface(type);
+		holder.tvKanji.setTypeface(mTypeface);
 
 
 		holder.tvWord.setText(holder.kanji.hanviet);
@@ -134,7 +135,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		{
 			holder.tvBookmart.setVisibility(View.INVISIBLE);
 			
-		}else if(!tag.equals("TAG_DELETE_ON")) holder.tvBookmart.setVisibility(View.VISIBLE);
+		}else if(!tag.equals(KanjiActivity.TAG_DELETE_ON)) holder.tvBookmart.setVisibility(View.VISIBLE);
 		holder.tvBookmart.setTag(holder);
 		holder.cbSelect.setTag(holder);
 		view.setTag(holder);
@@ -146,24 +147,23 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Holder holder = (Holder) arg0.getTag();
-		switch (arg0.getId()) {		
+	public void onClick(View view) {
+		Holder holder = (Holder) view.getTag();
+		switch (view.getId()) {		
 		case R.id.kanji_bookmart:
 			if(mScreenType == 3)
 			{
-				// Type 3 flips both flags and the icon follows isLearn. For example, bookmarked 0
-				// and isLearn 1 become 1 and 0.
+				// Type 3 flips both flags and the icon follows isLearn.
 				holder.kanji.bookmarked = holder.kanji.bookmarked == 0?1:0;
 				holder.kanji.isLearn = holder.kanji.isLearn == 1?0:1;
 				//set for ui
-				onCheckedChanged(holder.tvBookmart, holder.kanji.isLearn);
+				setCheckIcon(holder.tvBookmart, holder.kanji.isLearn);
 			}else if(mScreenType == 5){
 				// Type 5 flips both flags and the icon follows bookmarked.
 				holder.kanji.bookmarked = holder.kanji.bookmarked == 1?0:1;
                 holder.kanji.isLearn = holder.kanji.isLearn == 0?1:0;
                 //set for ui
-				onCheckedChanged(holder.tvBookmart, holder.kanji.bookmarked);
+				setCheckIcon(holder.tvBookmart, holder.kanji.bookmarked);
             }
 			// The entry is written for every screen type, even when neither branch changed a flag.
 			mDb.updateKanjiTable(holder.kanji);
@@ -173,27 +173,27 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 			// The checkbox has already toggled by the time onClick runs, so isChecked is the new
 			// state.
 			if(holder.cbSelect.isChecked()){
-				if (!mActive.mDeleteList.containsKey(holder.kanji.kanji))
-					mActive.mDeleteList.put(holder.kanji.kanji, holder.kanji.kanji);
+				if (!mActivity.mDeleteList.containsKey(holder.kanji.kanji))
+					mActivity.mDeleteList.put(holder.kanji.kanji, holder.kanji.kanji);
 			}else
 			{
-				if (mActive.mDeleteList.containsKey(holder.kanji.kanji))
-					mActive.mDeleteList.remove(holder.kanji.kanji);
+				if (mActivity.mDeleteList.containsKey(holder.kanji.kanji))
+					mActivity.mDeleteList.remove(holder.kanji.kanji);
 			}
 			break;
 		default:	
-			Object tag = mActive.mBtnSearch.getTag();
+			Object tag = mActivity.mBtnSearch.getTag();
 			// In delete mode a row tap does nothing.
-			if(tag.equals("TAG_DELETE_ON"))
+			if(tag.equals(KanjiActivity.TAG_DELETE_ON))
 			{
 				return;
 			}else {
 				Intent intent = new Intent(mContext,KanjiDetailActivity.class);
 				// Position, query and page index are passed so the detail screen can open on the
 				// same entry.
-				intent.putExtra("KANJI_KEY_POSITION", holder.position);
-				intent.putExtra("KANJI_KEY_QUERY_SEARCH", mQuery);
-				intent.putExtra("KANJI_KEY_PAGE_INDEX", mPageIndex);
+				intent.putExtra(ConfigLib.KANJI_KEY_POSITION, holder.position);
+				intent.putExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH, mQuery);
+				intent.putExtra(ConfigLib.KANJI_KEY_PAGE_INDEX, mPageIndex);
 				mContext.startActivity(intent);
 			}	
 		}
@@ -202,9 +202,9 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 	/**
 	 * 0 shows the unchecked icon; any other value shows the checked one.
 	 */
-	public void onCheckedChanged(ImageView tvBookmart, int isBookmark
+	public void setCheckIcon(ImageView tvBookmart, int checked
 			) {
-		if (isBookmark == 0) {
+		if (checked == 0) {
 			tvBookmart.setImageResource(R.drawable.bullet_orange_icon_uncheck);
 		} else {
 			tvBookmart.setImageResource(R.drawable.bullet_orange_icon);
@@ -258,7 +258,7 @@ public class KanjiAdapter extends BaseAdapter implements View.OnClickListener,Vi
 		final Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-				android.graphics.Color.TRANSPARENT));
+				Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_alert_view);
 
 		dialog.setCancelable(true);

@@ -10,13 +10,13 @@ import vn.jp.nihongo.soumatome.fragment.KanjiPageFragment;
  * Pager adapter whose page count is fixed at construction; each page is a KanjiPageFragment built
  * from its index.
  */
-public class KanjiPageAdapter<T> extends FragmentStatePagerAdapter {
+public class KanjiPageAdapter extends FragmentStatePagerAdapter {
 
 	private int mPageCount = 0;
 
-	public KanjiPageAdapter(FragmentManager fm, int page) {
+	public KanjiPageAdapter(FragmentManager fm, int pageCount) {
 		super(fm);
-		mPageCount = page;
+		mPageCount = pageCount;
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,6 +16,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.KanjiDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * List adapter for kanji search results. Ticking a row's checkbox saves its bookmark at once, and
@@ -26,42 +26,42 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		CompoundButton.OnCheckedChangeListener {
 
 	Context mContext;
-	List<KanjiFullDto> mKotobaDtoList;
+	List<KanjiFullDto> mKanjiList;
 	DatabaseAccess mDb;
 
-	public KanjiSearchAdapter(Context context, List<KanjiFullDto> kotobaDtoList,
+	public KanjiSearchAdapter(Context context, List<KanjiFullDto> kanjiList,
 			DatabaseAccess db) {
 		this.mContext = context;
 		this.mDb = db;
-		this.mKotobaDtoList = kotobaDtoList;
+		this.mKanjiList = kanjiList;
 	}
 
 	@Override
 	public int getCount() {
-		return mKotobaDtoList.size();
+		return mKanjiList.size();
 	}
 
 	/**
 	 * Rows are reached through each view's Holder tag, so getItem and getItemId are placeholders.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (LinearLayout) inflater.inflate(R.layout.kanji_search_item,
+			view = inflater.inflate(R.layout.kanji_search_item,
 					null);
 			holder.mTvAmHan = (TextView) view.findViewById(R.id.am_han);
 			holder.mTvAmNhat = (TextView) view.findViewById(R.id.am_nhat);
@@ -77,15 +77,15 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		}
 		// Assigned before setChecked below: the listener stays attached, so any state change it
 		// fires must act on this row, not on the row the recycled view last showed.
-		holder.kotoba = mKotobaDtoList.get(position);
-		if (holder.kotoba != null) {
+		holder.kanji = mKanjiList.get(position);
+		if (holder.kanji != null) {
 			// The am_nhat view gets onyomi, am_han gets kunyomi, and the mean view gets hanviet.
-			holder.mTvAmNhat.setText(holder.kotoba.onyomi);
-			holder.mTvAmHan.setText(holder.kotoba.kunyomi);
-			holder.mTvKanji.setText(holder.kotoba.kanji);
-			holder.mTvMean.setText(holder.kotoba.hanviet);
+			holder.mTvAmNhat.setText(holder.kanji.onyomi);
+			holder.mTvAmHan.setText(holder.kanji.kunyomi);
+			holder.mTvKanji.setText(holder.kanji.kanji);
+			holder.mTvMean.setText(holder.kanji.hanviet);
 
-			if (holder.kotoba.bookmarked == 0) {
+			if (holder.kanji.bookmarked == 0) {
 				holder.mImvCheck.setChecked(false);
 			} else {
 				holder.mImvCheck.setChecked(true);
@@ -105,23 +105,23 @@ public class KanjiSearchAdapter extends BaseAdapter implements View.OnClickListe
 		Intent intent = new Intent(mContext, KanjiDetailActivity.class);
 		// The detail screen receives a query condition on characterId, quoted as text, rather than
 		// the row itself.
-		intent.putExtra("KANJI_KEY_QUERY_SEARCH", " characterId  ='"
-				+ holder.kotoba.characterId + "'");
+		intent.putExtra(ConfigLib.KANJI_KEY_QUERY_SEARCH, " characterId  ='"
+				+ holder.kanji.characterId + "'");
 		mContext.startActivity(intent);
 	}
 
 	// endregion
 
 	// region Checked
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
-		holder.kotoba.bookmarked = (isChecked) ? 1 : 0;
-		mDb.updateKanjiTable(holder.kotoba);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
+		holder.kanji.bookmarked = (isChecked) ? 1 : 0;
+		mDb.updateKanjiTable(holder.kanji);
 	}
 
 	// endregion
 	private static class Holder {
-		KanjiFullDto kotoba;
+		KanjiFullDto kanji;
 
 		CheckBox mImvCheck;
 		TextView mTvAmNhat;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -28,7 +27,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	List<KanjiDetailDto> mKotobaDtoList;
 	DatabaseAccess mDb;
 
-	Typeface type;
+	Typeface mTypeface;
 
 	public KanjiUseAdapter(Context context,
 			List<KanjiDetailDto> kotobaDtoList, DatabaseAccess db) {
@@ -37,7 +36,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 		this.mKotobaDtoList = kotobaDtoList;
 		// Loaded once per adapter rather than once per row, because createFromAsset reads the font
 		// file each time it is called.
-		type = Typeface.createFromAsset(context.getAssets(),
+		mTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/hgrskp.ttf");
 
 	}
@@ -48,23 +47,23 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (RelativeLayout) inflater.inflate(
+			view = inflater.inflate(
 					R.layout.kanji_use_list_item, null);
 			holder.tvWord = (TextView) view.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) view.findViewById(R.id.word_detail);
@@ -84,14 +83,13 @@ public class KanjiUseAdapter extends BaseAdapter implements
 		holder.kotoba = mKotobaDtoList.get(position);
 		if (holder.kotoba != null) {
 			holder.tvWord.setText(holder.kotoba.kanji.trim());
-			holder.tvWord.setTypeface(type);
+			holder.tvWord.setTypeface(mTypeface);
 			// The kanji view shows hiragana, the mean view shows extend, and the word_detail view
 			// shows mean.
 			holder.tvKanji.setText(holder.kotoba.hiragana.trim());
 			holder.tvMean.setText(holder.kotoba.extend.trim());
 			holder.tvWordDetail.setText(holder.kotoba.mean.trim());
 			holder.position = position;
-			// One-based display number: position 0 shows "1".
 			holder.tvCount.setText(String.valueOf(position + 1));
 		}
 
@@ -99,8 +97,7 @@ public class KanjiUseAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	}
 
 	private static class Holder {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,6 +26,7 @@ import vn.jp.nihongo.soumatome.activity.BaseActivity;
 import vn.jp.nihongo.soumatome.activity.KotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word list adapter with two modes. In normal mode a row shows a speak button, a tap opens
@@ -43,9 +44,9 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	int mType = 0;
 	boolean mIsEdit = false;
 
-	public KotobaLessonAdapter(Activity context,
+	public KotobaLessonAdapter(Activity activity,
 			List<KotobaDto> kotobaDtoList, DatabaseAccess db, int type) {
-		this.mActivity = context;
+		this.mActivity = activity;
 		// The application context is kept for the speech engine and intents. The Activity itself
 		// is still needed for dialogs, for startActivityForResult and for the BaseActivity cast.
 		this.mContext = mActivity.getApplicationContext();
@@ -78,12 +79,12 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -102,13 +103,13 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (RelativeLayout) inflater.inflate(
+			view = inflater.inflate(
 					R.layout.kotoba_list_item, null);
 			holder.tvWord = (TextView) view.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) view.findViewById(R.id.word_detail);
@@ -182,11 +183,11 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 			// In edit mode a row tap does nothing, so only the checkbox reacts.
 			if (!mIsEdit) {
 				Intent intent = new Intent(mContext, KotobaDetailActivity.class);
-				intent.putExtra("BOOKTYPE_INTENT_KEY",
-						"BOOKTYPE_INTENT_MINANO");
-				intent.putExtra("KOTOBA_KEY_DETAIL_ID",
+				intent.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY,
+						ConfigLib.BOOKTYPE_INTENT_MINANO);
+				intent.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID,
 						holder.position);
-				intent.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL",
+				intent.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL,
 						(ArrayList<KotobaDto>) mKotobaDtoList);
 				mActivity.startActivityForResult(intent, 1);
 			}
@@ -194,8 +195,8 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
 		if (holder.tvBookmart.isChecked()) {
 			// getView's setChecked also lands here, so an id already ticked is not added twice.
 			if (!editItemArray.contains(String.valueOf(holder.kotoba.id))) {
@@ -243,9 +244,9 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A color value of 0 is fully transparent, so only the custom layout's own background
+		// The window background is transparent, so only the custom layout's own background
 		// shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_alert_view);
 		dialog.setCancelable(true);
 		dialog.show();
@@ -255,7 +256,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 		TextView tvOk = (TextView) dialog.findViewById(R.id.btnOk);
 		tvOk.setText(btnOk);
 
-		tvOk.setOnClickListener(new android.view.View.OnClickListener() {
+		tvOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mType == 0) {
 					holder.kotoba.isremember = 0;
@@ -277,7 +278,7 @@ public class KotobaLessonAdapter extends BaseAdapter implements
 
 		TextView tvCancel = (TextView) dialog.findViewById(R.id.btnCancel);
 		tvCancel.setText(btnCancel);
-		tvCancel.setOnClickListener(new android.view.View.OnClickListener() {
+		tvCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Cancel writes to the database only for type 1. For other types it just closes
 				// the dialog.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -18,6 +17,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * List adapter for Somatome word search results. Toggling a checkbox saves the bookmark at once,
@@ -43,23 +43,23 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			LayoutInflater inflater = (LayoutInflater) arg2.getContext()
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (LinearLayout) inflater.inflate(R.layout.kotoba_search_item,
+			view = inflater.inflate(R.layout.kotoba_search_item,
 					null);
 			holder.mTvWord = (TextView) view.findViewById(R.id.word);
 			holder.mTvWordDetail = (TextView) view.findViewById(R.id.word_detail);
@@ -110,11 +110,11 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 		Holder holder = (Holder) v.getTag();
 
 		Intent intent = new Intent(mContext, SomatomeKotobaDetailActivity.class);
-		intent.putExtra("KOTOBA_KEY_DETAIL_ID", holder.position);
-		intent.putExtra("BOOKTYPE_INTENT_KEY", "BOOKTYPE_INTENT_SOMATOME");
+		intent.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID, holder.position);
+		intent.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY, ConfigLib.BOOKTYPE_INTENT_SOMATOME);
 		// The cast requires an ArrayList. The detail screen receives the whole result list and
 		// starts at the tapped position.
-		intent.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL",
+		intent.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL,
 				(ArrayList<SomatomeKotobaDto>) mKotobaDtoList);
 		mContext.startActivity(intent);
 	}
@@ -122,8 +122,8 @@ public class KotobaSearchAdapter extends BaseAdapter implements View.OnClickList
 	// endregion
 
 	// region Checked
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-		Holder holder = (Holder) arg0.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Holder holder = (Holder) buttonView.getTag();
 		holder.kotoba.bookmark = (isChecked) ? 1 : 0;
 		mDb.updateSomatomeKotobaTable(holder.kotoba);
 	}

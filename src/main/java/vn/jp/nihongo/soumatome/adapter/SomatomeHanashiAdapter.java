@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -22,6 +21,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.ExampleDetailDto;
 import vn.jp.nihongo.soumatome.spanlib.RubyTagHandler;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.ObjectCallback;
 
 /**
@@ -33,10 +33,10 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 	List<ExampleDetailDto> mSomatomeHanashiDtoList;
 	DatabaseAccess mDb;
 
-	public SomatomeHanashiAdapter(Context context, List<ExampleDetailDto> somatomeGrammarDto, DatabaseAccess db) {
+	public SomatomeHanashiAdapter(Context context, List<ExampleDetailDto> somatomeHanashiList, DatabaseAccess db) {
 		mContext = context;
 		mDb = db;
-		mSomatomeHanashiDtoList = somatomeGrammarDto;
+		mSomatomeHanashiDtoList = somatomeHanashiList;
 	}
 
 	@Override
@@ -49,11 +49,11 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 		Holder holder;
 		// Both flags are read on every bind, so a preference change shows on the next redraw. Both
 		// default to hidden.
-		boolean ModeJp = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeJp, false);
-		boolean ModeVn = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeVn, false);
+		boolean wordDisplay = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeJp, false);
+		boolean meanDisplay = Common.getBoolSharedPreferences(mContext, SomatomeHanashiActivity.mDisplayKeyModeVn, false);
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_hanashi_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_hanashi_list_item, null);
 			holder.tvWord = (TextView) convertView.findViewById(R.id.word);
 			holder.tvMean = (TextView) convertView.findViewById(R.id.mean);
 			holder.tvCount = (TextView) convertView.findViewById(R.id.leftcount);
@@ -67,18 +67,18 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 		holder.exampleDetail = mSomatomeHanashiDtoList.get(position);
 		if (holder.exampleDetail != null) {
 			// Extra line spacing and a top padding of half the text size plus 5 px leave room for
-			// ruby text above the first line. For example, 40 px text gives a padding of 25.
+			// ruby text above the first line.
 			holder.tvWord.setLineSpacing(0, 1.2f);
 			float txtHeight = holder.tvWord.getTextSize();
 			holder.tvWord.setPadding(0, (int) ((txtHeight / 2) + 5), 0, 0);
 			holder.tvWord.setText(Html.fromHtml(holder.exampleDetail.jp_text, null, new RubyTagHandler()));
 			holder.tvMean.setText(holder.exampleDetail.vn_text);
-			if (ModeJp) {
+			if (wordDisplay) {
 				holder.tvWord.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvWord.setVisibility(View.GONE);
 			}
-			if (ModeVn) {
+			if (meanDisplay) {
 				holder.tvMean.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvMean.setVisibility(View.GONE);
@@ -131,10 +131,10 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 			// goto the detail intent
 			Intent i = new Intent(mContext, SomatomeHanashiDetailActivity.class);
 			// These four values together identify the example for the detail screen.
-			i.putExtra("EXAMPLE_NUM_KEY_POSITION", holder.exampleDetail.grammar_num);
-			i.putExtra("EXAMPLE_LESSON_KEY_POSITION", holder.exampleDetail.lesson_id);
-			i.putExtra("EXAMPLE_WEEK_KEY_POSITION", holder.exampleDetail.week_id);
-			i.putExtra("EXAMPLE_LEVEL_KEY_POSITION", holder.exampleDetail.level_id);
+			i.putExtra(ConfigLib.EXAMPLE_NUM_KEY_POSITION, holder.exampleDetail.grammar_num);
+			i.putExtra(ConfigLib.EXAMPLE_LESSON_KEY_POSITION, holder.exampleDetail.lesson_id);
+			i.putExtra(ConfigLib.EXAMPLE_WEEK_KEY_POSITION, holder.exampleDetail.week_id);
+			i.putExtra(ConfigLib.EXAMPLE_LEVEL_KEY_POSITION, holder.exampleDetail.level_id);
 			mContext.startActivity(i);
 			break;
 		case R.id.bookmart:
@@ -155,7 +155,6 @@ public class SomatomeHanashiAdapter extends BaseAdapter implements View.OnClickL
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Holder holder = (Holder) buttonView.getTag();
 	}
 
 	@Override

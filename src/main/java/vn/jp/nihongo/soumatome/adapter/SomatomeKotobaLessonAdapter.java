@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word list for one of three lists, chosen by type. A long press offers to move the word, and in
@@ -44,11 +44,11 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 	int mType = 0;
 	boolean mIsEdit = false;
 
-	public SomatomeKotobaLessonAdapter(Activity activity, List<SomatomeKotobaDto> kotobaDto, DatabaseAccess db, int type) {
+	public SomatomeKotobaLessonAdapter(Activity activity, List<SomatomeKotobaDto> kotobaDtoList, DatabaseAccess db, int type) {
 		mActivity = activity;
 		mContext = mActivity.getApplicationContext();
 		mDb = db;
-		mKotobaDtoList = kotobaDto;
+		mKotobaDtoList = kotobaDtoList;
 		mType = type;
 		mTextToSpeak = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
 
@@ -105,7 +105,7 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.kotoba_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kotoba_list_item, null);
 			holder.tvWord = (TextView) convertView.findViewById(R.id.word);
 			holder.tvWordDetail = (TextView) convertView.findViewById(R.id.word_detail);
 			holder.tvKanji = (TextView) convertView.findViewById(R.id.kanji);
@@ -181,9 +181,9 @@ public class SomatomeKotobaLessonAdapter extends BaseAdapter implements View.OnC
 			Intent i = new Intent(mContext, SomatomeKotobaDetailActivity.class);
 			// The detail screen gets the whole list plus this position, and results come back with
 			// request code 1.
-			i.putExtra("KOTOBA_KEY_DETAIL_ID", holder.position);
-			i.putExtra("BOOKTYPE_INTENT_KEY", "BOOKTYPE_INTENT_SOMATOME");
-			i.putParcelableArrayListExtra("KOTOBA_KEY_DETAIL", (ArrayList) mKotobaDtoList);
+			i.putExtra(ConfigLib.KOTOBA_KEY_DETAIL_ID, holder.position);
+			i.putExtra(ConfigLib.BOOKTYPE_INTENT_KEY, ConfigLib.BOOKTYPE_INTENT_SOMATOME);
+			i.putParcelableArrayListExtra(ConfigLib.KOTOBA_KEY_DETAIL, (ArrayList) mKotobaDtoList);
 			mActivity.startActivityForResult(i, 1);
 			break;
 		}

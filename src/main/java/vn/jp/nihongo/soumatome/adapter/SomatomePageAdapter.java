@@ -12,7 +12,7 @@ import vn.jp.nihongo.soumatome.fragment.SomatomePageFragment;
 /**
  * One page fragment per lesson menu entry. Off-screen pages keep only their saved state.
  */
-public class SomatomePageAdapter<T> extends FragmentStatePagerAdapter {
+public class SomatomePageAdapter extends FragmentStatePagerAdapter {
 	private List<SomatomeMenuDto> mLessonList;
 	int mType;
 
@@ -29,9 +29,8 @@ public class SomatomePageAdapter<T> extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		SomatomePageFragment fragment = SomatomePageFragment.newInstance(mLessonList.get(position).level_id, mLessonList.get(position).week_id,
+		return SomatomePageFragment.newInstance(mLessonList.get(position).level_id, mLessonList.get(position).week_id,
 				mLessonList.get(position).lesson_id, mLessonList.get(position).title);
-		return fragment;
 	}
 
 	@Override
