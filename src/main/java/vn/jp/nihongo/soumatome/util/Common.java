@@ -2,6 +2,7 @@ package vn.jp.nihongo.soumatome.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,45 +19,45 @@ public class Common {
 
     /**
      * Every helper here opens the one private preferences file named by
-     * ConfigLib.SHARED_PREFE_KEY; mode 0 is MODE_PRIVATE. The save methods use commit, which
-     * writes on the calling thread, and they ignore its result.
+     * ConfigLib.SHARED_PREFE_KEY. The save methods use commit, which writes on the calling
+     * thread, and they ignore its result.
      */
-    public static void saveSharedPreferences(Context ctx, String key, String ss) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+    public static void saveSharedPreferences(Context ctx, String key, String value) {
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putString(key, ss);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static void saveSharedPreferences(Context ctx, String key, int ss) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+    public static void saveSharedPreferences(Context ctx, String key, int value) {
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putInt(key, ss);
+        editor.putInt(key, value);
         editor.commit();
     }
 
     /**
-     * ss must not be null, because unboxing it for putBoolean throws NullPointerException.
+     * value must not be null, because unboxing it for putBoolean throws NullPointerException.
      */
-    public static void saveSharedPreferences(Context ctx, String key, Boolean ss) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+    public static void saveSharedPreferences(Context ctx, String key, Boolean value) {
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putBoolean(key, ss);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static String getSharedPreferences(Context ctx, String key, String defaultVal) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         return setting.getString(key, defaultVal);
     }
 
     public static int getIntSharedPreferences(Context ctx, String key, int defaultValue) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         return setting.getInt(key, defaultValue);
     }
 
     public static boolean getBoolSharedPreferences(Context ctx, String key, boolean defaultVal) {
-        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+        SharedPreferences setting = ctx.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         return setting.getBoolean(key, defaultVal);
     }
 
@@ -173,8 +174,7 @@ public class Common {
         }
         // The no-title feature must be requested before the dialog's content view is set.
         guideLineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the dialog's own layout is visible.
-        guideLineDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        guideLineDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches outside do not dismiss the dialog, but the back key still can.
         guideLineDialog.setCanceledOnTouchOutside(false);
         return guideLineDialog;
@@ -186,7 +186,7 @@ public class Common {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences setting = context.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+        SharedPreferences setting = context.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -201,7 +201,7 @@ public class Common {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        SharedPreferences settings = context.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(ConfigLib.SHARED_PREFE_KEY, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
 
