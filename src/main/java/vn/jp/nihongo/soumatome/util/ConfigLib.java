@@ -101,9 +101,6 @@ public class ConfigLib {
     public static final String SHARED_PREFE_KOTOBA_DISPLAY_MEAN = "SHARED_PREFE_KOTOBA_DISPLAY_MEAN";
     public static final String SHARED_PREFE_KOTOBA_DISPLAY_KANJI = "SHARED_PREFE_KOTOBA_DISPLAY_KANJI";
     public static final String SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH = "SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH";
-    /**
-     * These three use "final static" rather than "static final"; modifier order has no effect.
-     */
     public final static String SHARED_SELECT_KOTOBA = "SHARED_SELECT_KOTOBA";
     public final static String SHARED_SELECT_KOTOBA_FROM = "SHARED_SELECT_KOTOBA_FROM";
     public final static String SHARED_SELECT_KOTOBA_TO = "SHARED_SELECT_KOTOBA_TO";
