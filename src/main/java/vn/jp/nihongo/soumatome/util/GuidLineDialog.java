@@ -48,7 +48,7 @@ public class GuidLineDialog extends Dialog implements View.OnClickListener {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 		// Inflated with no parent, so the margins come only from lp passed alongside.
-		setContentView(((LayoutInflater)mContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE))
+		setContentView(((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 			.inflate(layout, null), lp);
 		((ImageButton)findViewById(R.id.guid_btn_ok)).setOnClickListener(this);
 	}
