@@ -28,6 +28,7 @@ import vn.jp.nihongo.soumatome.adapter.AudioPageAdapter;
 import vn.jp.nihongo.soumatome.audio.AudioManager;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.CustomViewPager;
 
 /**
@@ -109,7 +110,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	{
 		int screenModeType = 1;
 		if (bundle != null) {
-			screenModeType = bundle.getInt("AUDIO_SCREEN_BUNDLE_KEY");
+			screenModeType = bundle.getInt(ConfigLib.AUDIO_SCREEN_BUNDLE_KEY);
 		} else {
 			return 1;
 		}

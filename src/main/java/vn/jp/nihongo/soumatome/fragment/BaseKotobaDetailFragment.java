@@ -12,6 +12,7 @@ import vn.jp.nihongo.soumatome.R;
 import vn.jp.nihongo.soumatome.activity.BaseKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Base page for word details. Subclasses fill the views in setDetailData and handle clicks on
@@ -60,13 +61,13 @@ public class BaseKotobaDetailFragment extends Fragment implements View.OnClickLi
 
 		// The flags are reread on every view creation and default to shown, so preference changes
 		// appear when a page is rebuilt.
-		meanDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_MEAN", true);
+		meanDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_MEAN, true);
 
-		kanjiDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_KANJI", true);
+		kanjiDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_KANJI, true);
 
-		wordDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_WORD", true);
+		wordDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_WORD, true);
 
-		englishDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH", true);
+		englishDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ENGLISH, true);
 
 		mTvWord = (TextView) view.findViewById(R.id.word);
 		mTvWordDetail = (TextView) view.findViewById(R.id.word_detail);

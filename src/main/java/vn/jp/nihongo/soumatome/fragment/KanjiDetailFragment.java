@@ -24,6 +24,7 @@ import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.dblib.DbCommon;
 import vn.jp.nihongo.soumatome.gifimagelib.GifDecoderView;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * One kanji page in the pager, backed by the activity's mListKotoba at position.
@@ -65,9 +66,9 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		boolean amHan = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KANJI_DISPLAY_AMHAN", true);
-		boolean amNhat = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KANJI_DISPLAY_AMNHAT", true);
-		boolean hanViet = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KANJI_DISPLAY_HANVIET", true);
+		boolean amHan = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMHAN, true);
+		boolean amNhat = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KANJI_DISPLAY_AMNHAT, true);
+		boolean hanViet = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KANJI_DISPLAY_HANVIET, true);
 
 		View view = inflater.inflate(R.layout.fragment_kanji_detail, container, false);
 
@@ -135,8 +136,8 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 			case R.id.imv_use:
 			case 5:
 				Intent action = new Intent(getActivity(), MemoKotobaActivity.class);
-				action.putExtra("BOOKMARK_INTENT_KEY", 5);
-				action.putExtra("KOTOBA_KEY_SEARCH", mKotoba.kanji);
+				action.putExtra(ConfigLib.BOOKMARK_INTENT_KEY, 5);
+				action.putExtra(ConfigLib.KOTOBA_KEY_SEARCH, mKotoba.kanji);
 				startActivity(action);
 				break;
 

@@ -11,6 +11,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.dblib.DbCommon;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 
@@ -20,8 +21,8 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 			String groupId) {
 		KotobaDetailFragment f = new KotobaDetailFragment();
 		Bundle b = new Bundle();
-		b.putInt("position", position);
-		b.putString("type", groupId);
+		b.putInt(ARG_POSITION, position);
+		b.putString(ARG_TYPE, groupId);
 		f.setArguments(b);
 		// mTotal is set on the class, not through the arguments, so the latest newInstance call
 		// sets it for every page.
@@ -121,7 +122,7 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 		case R.id.word:
 			Intent mIntenKanj = new Intent(getActivity(),
 					KanjiSearchActivity.class);
-			mIntenKanj.putExtra("KANJI_KEY_SEARCH", lsudto.kanji);
+			mIntenKanj.putExtra(ConfigLib.KANJI_KEY_SEARCH, lsudto.kanji);
 			startActivity(mIntenKanj);
 			break;
 		default:

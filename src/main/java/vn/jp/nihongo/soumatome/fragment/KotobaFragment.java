@@ -23,6 +23,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.MenuDto;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeMenuDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
 /**
@@ -69,16 +70,16 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		// Defaults to true, so all three word types show until the user unchecks one.
 		mDisplayVerb.setChecked(Common.getBoolSharedPreferences(mContext,
-				"SHARED_PREFE_KOTOBA_DISPLAY_VERB", true));
+				ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_VERB, true));
 		mDisplayNoun.setChecked(Common.getBoolSharedPreferences(mContext,
-				"SHARED_PREFE_KOTOBA_DISPLAY_NOUN", true));
+				ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_NOUN, true));
 		mDisplayAdjective.setChecked(Common.getBoolSharedPreferences(mContext,
-				"SHARED_PREFE_KOTOBA_DISPLAY_ADJ", true));
+				ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ADJ, true));
 
 		// The somatome book type loads a menu filtered by the activity's level; any other type
 		// loads the general menu.
 		if (mAvtivity.mKeyBookType
-				.equals("BOOKTYPE_INTENT_SOMATOME")) {
+				.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			SomatomeDataAccessAsys mSomatomeDataAccessAsysTask = new SomatomeDataAccessAsys(
 					KotobaFragment.this);
 			mSomatomeDataAccessAsysTask.execute();
@@ -92,7 +93,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		// The guide appears until okClick stores the flag. Because it is not cancelable, only OK
 		// closes it and keeps it from returning.
 		if (!Common.getBoolean(mAvtivity,
-				"SHARED_PREFE_GUILGE_LIST_KOTOBA", false)) {
+				ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, false)) {
 			((BaseKotobaActivity) mAvtivity).mGuidLineDialog = Common
 					.getGuidDialog(mAvtivity, mGuidAdDocCalback);
 			((BaseKotobaActivity) mAvtivity).mGuidLineDialog
@@ -119,7 +120,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		@Override
 		public void okClick() {
 			Common.setBoolean(mAvtivity,
-					"SHARED_PREFE_GUILGE_LIST_KOTOBA", true);
+					ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, true);
 			((BaseKotobaActivity) mAvtivity).mGuidLineDialog.dismiss();
 		}
 
@@ -161,7 +162,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 			// Restores the last page with a default of 1, so a first visit opens the second page.
 			// ViewPager clamps the index to the adapter's range.
 			int mKey = Common.getIntSharedPreferences(activity.mAvtivity,
-					"SHARED_PREFE_MENU_KOTOBA", 1);
+					ConfigLib.SHARED_PREFE_MENU_KOTOBA, 1);
 			activity.mLessonPager.setCurrentItem(mKey);
 			super.onPostExecute(result);
 		}
@@ -198,7 +199,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 			// Uses a separate key from the general menu, so the two book types remember their
 			// positions independently.
 			int mKey = Common.getIntSharedPreferences(activity.mAvtivity,
-					"SHARED_PREFE_MENU_SOMATOME_POSITION",
+					ConfigLib.SHARED_PREFE_MENU_SOMATOME_POSITION,
 					1);
 			activity.mLessonPager.setCurrentItem(mKey);
 		}
@@ -213,19 +214,19 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 			// not write the value back.
 			if (mAdapter != null) {
 				Common.saveSharedPreferences(mContext,
-						"SHARED_PREFE_KOTOBA_DISPLAY_VERB", isChecked);
+						ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_VERB, isChecked);
 			}
 			break;
 		case R.id.check_display_noun:
 			if (mAdapter != null) {
 				Common.saveSharedPreferences(mContext,
-						"SHARED_PREFE_KOTOBA_DISPLAY_NOUN", isChecked);
+						ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_NOUN, isChecked);
 			}
 			break;
 		case R.id.check_display_adjective:
 			if (mAdapter != null) {
 				Common.saveSharedPreferences(mContext,
-						"SHARED_PREFE_KOTOBA_DISPLAY_ADJ",
+						ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ADJ,
 						isChecked);
 			}
 			break;

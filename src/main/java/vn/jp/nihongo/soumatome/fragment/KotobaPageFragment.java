@@ -24,6 +24,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word page for one lesson. When the type is "BOOKTYPE_INTENT_SOMATOME", rows are loaded by level,
@@ -98,7 +99,7 @@ public class KotobaPageFragment extends Fragment {
 		ImageButton mEdit = (ImageButton) vi.findViewById(R.id.edit_button);
 		mEdit.setVisibility(View.GONE);
 		// mType must not be null, because equals is called on it.
-		if (mType.equals("BOOKTYPE_INTENT_SOMATOME")) {
+		if (mType.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			mDb = new DatabaseAccess(getActivity());
 			reloadSomatomeData();
 			textView.setText(mTitle);
@@ -133,9 +134,9 @@ public class KotobaPageFragment extends Fragment {
 		mLvLesson.removeAllViewsInLayout();
 		// Preferences are read here, before the task starts, because doInBackground reads these
 		// fields. A missing key counts as true, so all classes show.
-		mVerbDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_VERB", true);
-		mNounDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_NOUN", true);
-		mAdjDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_ADJ", true);
+		mVerbDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_VERB, true);
+		mNounDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_NOUN, true);
+		mAdjDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ADJ, true);
 		new LoadPageDataAccessAsys(this, getActivity()).execute();
 	}
 

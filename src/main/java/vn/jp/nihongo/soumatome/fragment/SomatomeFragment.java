@@ -20,6 +20,7 @@ import vn.jp.nihongo.soumatome.adapter.SomatomePageAdapter;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeMenuDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 import vn.jp.nihongo.soumatome.util.CustomViewPager;
 
 /**
@@ -65,8 +66,8 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
         mLevel = mAvtivity.mLevel;
 
         // With nothing saved, the pager opens at week 1, lesson 1.
-        week = Common.getIntSharedPreferences(mAvtivity, "SHARED_PREFE_MENU_SOMATOME_WEEK", 1);
-        lesson = Common.getIntSharedPreferences(mAvtivity, "SHARED_PREFE_MENU_SOMATOME_LESSON", 1);
+        week = Common.getIntSharedPreferences(mAvtivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, 1);
+        lesson = Common.getIntSharedPreferences(mAvtivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, 1);
 
 
         mLessonPager.setOnPageChangeListener(this);

@@ -9,6 +9,7 @@ import vn.jp.nihongo.soumatome.activity.BaseKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Detail page for one entry of the hosting activity's somatome word list.
@@ -19,8 +20,8 @@ public class SomatomeKotobaDetailFragment extends BaseKotobaDetailFragment imple
                                                            int mTotal, String type) {
         SomatomeKotobaDetailFragment f = new SomatomeKotobaDetailFragment();
         Bundle args = new Bundle();
-        args.putInt("position", position);
-        args.putString("type", type);
+        args.putInt(ARG_POSITION, position);
+        args.putString(ARG_TYPE, type);
         f.setArguments(args);
         // mTotal is static, so every instance sees the value from the latest newInstance call.
         SomatomeKotobaDetailFragment.mTotal = mTotal;
@@ -125,7 +126,7 @@ public class SomatomeKotobaDetailFragment extends BaseKotobaDetailFragment imple
             case R.id.word:
                 Intent intent = new Intent(getActivity(),
                         KanjiSearchActivity.class);
-                intent.putExtra("KANJI_KEY_SEARCH", kotoba.kanji);
+                intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, kotoba.kanji);
                 startActivity(intent);
                 break;
 
