@@ -359,19 +359,19 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 				// The mAdapter check keeps the initial setChecked calls in onCreateView from
 				// saving preferences. It also delays saving until the pages exist.
 				if (mAdapter != null) {
-					Common.saveSharedPreferences(mContext, mDisplayKeyModeJp, Boolean.valueOf(isChecked));
+					Common.saveSharedPreferences(mContext, mDisplayKeyModeJp, isChecked);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
 			case R.id.check_displayvn:
 				if (mAdapter != null) {
-					Common.saveSharedPreferences(mContext, mDisplayKeyModeVn, Boolean.valueOf(isChecked));
+					Common.saveSharedPreferences(mContext, mDisplayKeyModeVn, isChecked);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
 			case R.id.search_kanji:
 				if (mAdapter != null) {
-					Common.saveSharedPreferences(mContext, mKeySearchKanji, Boolean.valueOf(isChecked));
+					Common.saveSharedPreferences(mContext, mKeySearchKanji, isChecked);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;

@@ -185,8 +185,7 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		if (message != null) {
 			message.cancel();
 		}
-		String toastText = textToast;
-		message = DbCommon.displayToastAboveButton(getActivity(), message, view, toastText);
+		message = DbCommon.displayToastAboveButton(getActivity(), message, view, textToast);
 
 	}
 }

@@ -83,23 +83,21 @@ public class KanjiPageFragment extends Fragment {
 					.toString();
 			break;
 		case 3:
-			mSql = new StringBuilder("3").toString();
+			mSql = "3";
 			break;
 		case 4:
-			mSql = new StringBuilder("4").toString();
+			mSql = "4";
 			break;
 		case 5:
-			mSql = new StringBuilder("5").toString();
+			mSql = "5";
 			break;
 
 		default:
 			break;
 		}
 		((KanjiActivity) getActivity()).processStart(getActivity());
-		DataAccessAsys mDataAccessAsysTask = new DataAccessAsys(
-				((KanjiActivity) getActivity()), KanjiPageFragment.this,
-				mSql.toString());
-		mDataAccessAsysTask.execute();
+		new DataAccessAsys((KanjiActivity) getActivity(), this,
+				mSql.toString()).execute();
 	}
 
 	@Override
@@ -142,7 +140,7 @@ public class KanjiPageFragment extends Fragment {
 				fragment.mKotobaLessonList = getPageItem(listBookmark);
 			} else {
 				fragment.mKotobaLessonList = fragment.mDb
-						.getListKanjiByQuery(query.toString());
+						.getListKanjiByQuery(query);
 			}
 			return null;
 		}

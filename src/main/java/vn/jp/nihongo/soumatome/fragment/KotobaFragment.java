@@ -80,13 +80,9 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		// loads the general menu.
 		if (mAvtivity.mKeyBookType
 				.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
-			SomatomeDataAccessAsys mSomatomeDataAccessAsysTask = new SomatomeDataAccessAsys(
-					KotobaFragment.this);
-			mSomatomeDataAccessAsysTask.execute();
+			new SomatomeDataAccessAsys(this).execute();
 		} else {
-			DataAccessAsys mDataAccessAsysTask = new DataAccessAsys(
-					KotobaFragment.this);
-			mDataAccessAsysTask.execute();
+			new DataAccessAsys(this).execute();
 
 		}
 
@@ -94,23 +90,23 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		// closes it and keeps it from returning.
 		if (!Common.getBoolean(mAvtivity,
 				ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, false)) {
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog = Common
+			mAvtivity.mGuidLineDialog = Common
 					.getGuidDialog(mAvtivity, mGuidAdDocCalback);
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog
+			mAvtivity.mGuidLineDialog
 					.setLayout(R.layout.dialog_guilde);
 
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog
+			mAvtivity.mGuidLineDialog
 					.setContentImage(R.drawable.list_kotoba);
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog
+			mAvtivity.mGuidLineDialog
 					.setCancelable(false);
 
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog.getWindow()
+			mAvtivity.mGuidLineDialog.getWindow()
 					.setGravity(Gravity.TOP);
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog.getWindow()
+			mAvtivity.mGuidLineDialog.getWindow()
 					.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog.show();
+			mAvtivity.mGuidLineDialog.show();
 		}
 		return rootView;
 	}
@@ -121,7 +117,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		public void okClick() {
 			Common.setBoolean(mAvtivity,
 					ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, true);
-			((BaseKotobaActivity) mAvtivity).mGuidLineDialog.dismiss();
+			mAvtivity.mGuidLineDialog.dismiss();
 		}
 
 	};

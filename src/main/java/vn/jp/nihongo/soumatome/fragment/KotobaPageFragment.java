@@ -182,8 +182,7 @@ public class KotobaPageFragment extends Fragment {
 				query.append(") and lesson = " + fragment.lessionId);
 
 				query.append(" order by word  ");
-				String queryWordList = query.toString();
-				fragment.mKotobaLessonList = fragment.mDb.getListKotobaByQuery(queryWordList);
+				fragment.mKotobaLessonList = fragment.mDb.getListKotobaByQuery(query.toString());
 			} else
 			{
 				fragment.mKotobaLessonList = new ArrayList<>();
@@ -214,18 +213,16 @@ public class KotobaPageFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<SomatomeKotobaDto>  mListSomatomeKotoba = new ArrayList<>();
 			// The hosting activity must be a BaseKotobaActivity. Example: " level_id = 2 and
 			// lesson_id = 1 and week_id = 3 order by id  ".
 			StringBuilder query = new StringBuilder(" level_id = " + ((BaseKotobaActivity) activity).mLevel)
 					.append(" and lesson_id = " + fragment.lessionId)
 					.append(" and week_id = " + fragment.weekId)
 					.append(" order by id  ");
-			String stringQuery = query.toString();
-			mListSomatomeKotoba = fragment.mDb.getListSomatomeKotobaByQuery(stringQuery);
+			List<SomatomeKotobaDto> somatomeKotobaList = fragment.mDb.getListSomatomeKotobaByQuery(query.toString());
 			// On this path the adapter is built in the background, and onPostExecute only attaches
 			// it.
-			fragment.mSomatomeAdapter = new SomatomeKotobaLessonAdapter(activity, mListSomatomeKotoba,fragment.mDb,0);
+			fragment.mSomatomeAdapter = new SomatomeKotobaLessonAdapter(activity, somatomeKotobaList,fragment.mDb,0);
 
 			return null;
 		}
