@@ -57,7 +57,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public static String	mKeySearchKanji			= "mKeyAudioSearchKanji";
 
 	Context					mContext;
-	AudioActivity			mAvtivity;
+	AudioActivity			mActivity;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -66,7 +66,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 		View view = inflater.inflate(R.layout.fragment_main_media, container, false);
 		mContext = getActivity();
 
-		mAvtivity = (AudioActivity) getActivity();
+		mActivity = (AudioActivity) getActivity();
 		Bundle bundle = getArguments();
 
 		mLessonPager = (CustomViewPager) view.findViewById(R.id.audio_lesson_pager);
@@ -92,7 +92,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 		mDisplayVn.setChecked(Common.getBoolSharedPreferences(mContext, mDisplayKeyModeVn, false));
 		mSearchKanji.setChecked(Common.getBoolSharedPreferences(mContext, mKeySearchKanji, false));
 
-		mAvtivity.processStart(mAvtivity);
+		mActivity.processStart(mActivity);
 
 		// The menu list loads off the UI thread. The pager, mPageItemCount and audioManager are
 		// only filled in onPostExecute, so until then mPageItemCount is 0 and audioManager is
@@ -191,7 +191,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	public void showAlertDialog() {
-		final Dialog dialog = new Dialog(mAvtivity);
+		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_alert_view);
@@ -239,8 +239,8 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 					// position, so index 4 is selected again below.
 					int focusLessonIndex = mLessonPager.getCurrentItem() + 1;
 					da.updateAudioPath(focusLessonIndex, screenType, uri.toString());
-					mAvtivity.mListMenuDto = da.getListMenu();
-					mAdapter = new AudioPageAdapter(getChildFragmentManager(), mAvtivity.mListMenuDto, screenType);
+					mActivity.mListMenuDto = da.getListMenu();
+					mAdapter = new AudioPageAdapter(getChildFragmentManager(), mActivity.mListMenuDto, screenType);
 					mLessonPager.setAdapter(mAdapter);
 					mLessonPager.setCurrentItem(focusLessonIndex - 1);
 				}
@@ -257,13 +257,13 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 		String path = "";
 		switch (screenType) {
 			case 1:
-				path = mAvtivity.mListMenuDto.get(lessonIndex - 1).kaiwa_path;
+				path = mActivity.mListMenuDto.get(lessonIndex - 1).kaiwa_path;
 				break;
 			case 2:
-				path = mAvtivity.mListMenuDto.get(lessonIndex - 1).reibun_path;
+				path = mActivity.mListMenuDto.get(lessonIndex - 1).reibun_path;
 				break;
 			case 3:
-				path = mAvtivity.mListMenuDto.get(lessonIndex - 1).bunkei_path;
+				path = mActivity.mListMenuDto.get(lessonIndex - 1).bunkei_path;
 				break;
 
 			default:
@@ -278,21 +278,21 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	 */
 	private static class DataAccessAsys extends AsyncTask<Void, Void, Void> {
 
-		AudioFragment	context;
+		AudioFragment	fragment;
 		int				screenType;
 		View			view;
 
-		public DataAccessAsys(AudioFragment context, int screenType, View view) {
+		public DataAccessAsys(AudioFragment fragment, int screenType, View view) {
 			super();
-			this.context = context;
+			this.fragment = fragment;
 			this.screenType = screenType;
 			this.view = view;
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			DatabaseAccess da = new DatabaseAccess(context.mAvtivity);
-			context.mAvtivity.mListMenuDto = da.getListMenu();
+			DatabaseAccess da = new DatabaseAccess(fragment.mActivity);
+			fragment.mActivity.mListMenuDto = da.getListMenu();
 			return null;
 		}
 
@@ -301,21 +301,21 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 			super.onPostExecute(result);
 			// A view already destroyed has nothing to fill, and a player made now would never be
 			// released.
-			if (context.getView() == null) {
+			if (fragment.getView() == null) {
 				return;
 			}
 
-			context.mPageItemCount = context.mAvtivity.mListMenuDto.size();
-			context.mAdapter = new AudioPageAdapter(context.getChildFragmentManager(), context.mAvtivity.mListMenuDto, screenType);
-			context.mLessonPager.setAdapter(context.mAdapter);
+			fragment.mPageItemCount = fragment.mActivity.mListMenuDto.size();
+			fragment.mAdapter = new AudioPageAdapter(fragment.getChildFragmentManager(), fragment.mActivity.mListMenuDto, screenType);
+			fragment.mLessonPager.setAdapter(fragment.mAdapter);
 			// Common.getMenuIndex decides which page opens first for this screen type.
-			context.mLessonPager.setCurrentItem(Common.getMenuIndex(context.mContext, screenType));
+			fragment.mLessonPager.setCurrentItem(Common.getMenuIndex(fragment.mContext, screenType));
 
 			// AudioManager is created after the adapter and pager are set, so it finds them in
 			// place.
-			context.audioManager = new AudioManager(context, view);
-			context.audioManager.initMediaLayout();
-			context.audioManager.initMedia(context.mUrl);
+			fragment.audioManager = new AudioManager(fragment, view);
+			fragment.audioManager.initMediaLayout();
+			fragment.audioManager.initMedia(fragment.mUrl);
 
 		}
 
@@ -384,7 +384,7 @@ public class AudioFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.imv_menu:
-				mAvtivity.resideMenu.openMenu(0);
+				mActivity.resideMenu.openMenu(0);
 				break;
 
 			default:

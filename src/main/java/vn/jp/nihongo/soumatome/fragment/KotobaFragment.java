@@ -39,7 +39,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 	CheckBox mDisplayNoun;
 	CheckBox mDisplayAdjective;
 	ImageButton mImvMenu;
-	BaseKotobaActivity mAvtivity;
+	BaseKotobaActivity mActivity;
 	String mUrl;
 	Context mContext;
 
@@ -50,8 +50,8 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 		View rootView = inflater.inflate(R.layout.fragment_main_kotoba,
 				container, false);
 		mContext = getActivity();
-		mAvtivity = (BaseKotobaActivity) getActivity();
-		mAvtivity.processStart(mAvtivity);
+		mActivity = (BaseKotobaActivity) getActivity();
+		mActivity.processStart(mActivity);
 		mLessonPager = (ViewPager) rootView
 				.findViewById(R.id.audio_lesson_pager);
 		mDisplayVerb = (CheckBox) rootView.findViewById(R.id.check_display_verb);
@@ -78,7 +78,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		// The somatome book type loads a menu filtered by the activity's level; any other type
 		// loads the general menu.
-		if (mAvtivity.mKeyBookType
+		if (mActivity.mKeyBookType
 				.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			new SomatomeDataAccessAsys(this).execute();
 		} else {
@@ -88,36 +88,36 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		// The guide appears until okClick stores the flag. Because it is not cancelable, only OK
 		// closes it and keeps it from returning.
-		if (!Common.getBoolean(mAvtivity,
+		if (!Common.getBoolean(mActivity,
 				ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, false)) {
-			mAvtivity.mGuidLineDialog = Common
-					.getGuidDialog(mAvtivity, mGuidAdDocCalback);
-			mAvtivity.mGuidLineDialog
+			mActivity.mGuidLineDialog = Common
+					.getGuidDialog(mActivity, mGuidCallback);
+			mActivity.mGuidLineDialog
 					.setLayout(R.layout.dialog_guilde);
 
-			mAvtivity.mGuidLineDialog
+			mActivity.mGuidLineDialog
 					.setContentImage(R.drawable.list_kotoba);
-			mAvtivity.mGuidLineDialog
+			mActivity.mGuidLineDialog
 					.setCancelable(false);
 
-			mAvtivity.mGuidLineDialog.getWindow()
+			mActivity.mGuidLineDialog.getWindow()
 					.setGravity(Gravity.TOP);
-			mAvtivity.mGuidLineDialog.getWindow()
+			mActivity.mGuidLineDialog.getWindow()
 					.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			mAvtivity.mGuidLineDialog.show();
+			mActivity.mGuidLineDialog.show();
 		}
 		return rootView;
 	}
 
-	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
+	private GuidLineDialog.GuidLineDialogCalback mGuidCallback = new GuidLineDialog.GuidLineDialogCalback() {
 
 		@Override
 		public void okClick() {
-			Common.setBoolean(mAvtivity,
+			Common.setBoolean(mActivity,
 					ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, true);
-			mAvtivity.mGuidLineDialog.dismiss();
+			mActivity.mGuidLineDialog.dismiss();
 		}
 
 	};
@@ -133,33 +133,33 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 	 */
 	private static class DataAccessAsys extends
 			AsyncTask<Void, Void, Void> {
-		KotobaFragment activity;
+		KotobaFragment fragment;
 		List<MenuDto> mListMenuDto;
 
-		public DataAccessAsys(KotobaFragment activity) {
-			this.activity = activity;
+		public DataAccessAsys(KotobaFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		protected Void doInBackground(Void... param) {
-			DatabaseAccess<MenuDto> mDb = new DatabaseAccess<MenuDto>(
-					activity.mAvtivity);
-			mListMenuDto = mDb.getListMenu();
+			DatabaseAccess<MenuDto> db = new DatabaseAccess<MenuDto>(
+					fragment.mActivity);
+			mListMenuDto = db.getListMenu();
 			// The adapter is built on the background thread but attached to the pager only in
 			// onPostExecute, on the UI thread.
-			activity.mAdapter = new KotobaPageAdapter<MenuDto>(
-					activity.getChildFragmentManager(), mListMenuDto,
-					activity.mAvtivity.mKeyBookType);
+			fragment.mAdapter = new KotobaPageAdapter<MenuDto>(
+					fragment.getChildFragmentManager(), mListMenuDto,
+					fragment.mActivity.mKeyBookType);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			activity.mLessonPager.setAdapter(activity.mAdapter);
+			fragment.mLessonPager.setAdapter(fragment.mAdapter);
 			// Restores the last page with a default of 1, so a first visit opens the second page.
 			// ViewPager clamps the index to the adapter's range.
-			int mKey = Common.getIntSharedPreferences(activity.mAvtivity,
+			int position = Common.getIntSharedPreferences(fragment.mActivity,
 					ConfigLib.SHARED_PREFE_MENU_KOTOBA, 1);
-			activity.mLessonPager.setCurrentItem(mKey);
+			fragment.mLessonPager.setCurrentItem(position);
 			super.onPostExecute(result);
 		}
 	}
@@ -169,35 +169,35 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 	 */
 	private static class SomatomeDataAccessAsys extends
 			AsyncTask<Void, Void, Void> {
-		KotobaFragment activity;
+		KotobaFragment fragment;
 		List<SomatomeMenuDto> mListMenuDto;
 
-		public SomatomeDataAccessAsys(KotobaFragment activity) {
-			this.activity = activity;
+		public SomatomeDataAccessAsys(KotobaFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		protected Void doInBackground(Void... param) {
-			DatabaseAccess<SomatomeMenuDto> mDb = new DatabaseAccess<SomatomeMenuDto>(
-					activity.mAvtivity);
-			mListMenuDto = mDb
-					.getLisSomatomeMenuDto(((BaseKotobaActivity) activity
+			DatabaseAccess<SomatomeMenuDto> db = new DatabaseAccess<SomatomeMenuDto>(
+					fragment.mActivity);
+			mListMenuDto = db
+					.getLisSomatomeMenuDto(((BaseKotobaActivity) fragment
 							.getActivity()).mLevel);
-			activity.mAdapter = new KotobaPageAdapter<SomatomeMenuDto>(
-					activity.getChildFragmentManager(), mListMenuDto,
-					activity.mAvtivity.mKeyBookType);
+			fragment.mAdapter = new KotobaPageAdapter<SomatomeMenuDto>(
+					fragment.getChildFragmentManager(), mListMenuDto,
+					fragment.mActivity.mKeyBookType);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			activity.mLessonPager.setAdapter(activity.mAdapter);
+			fragment.mLessonPager.setAdapter(fragment.mAdapter);
 			// Uses a separate key from the general menu, so the two book types remember their
 			// positions independently.
-			int mKey = Common.getIntSharedPreferences(activity.mAvtivity,
+			int position = Common.getIntSharedPreferences(fragment.mActivity,
 					ConfigLib.SHARED_PREFE_MENU_SOMATOME_POSITION,
 					1);
-			activity.mLessonPager.setCurrentItem(mKey);
+			fragment.mLessonPager.setCurrentItem(position);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imv_menu:
-			mAvtivity.resideMenu.openMenu(0);
+			mActivity.resideMenu.openMenu(0);
 			break;
 
 		default:

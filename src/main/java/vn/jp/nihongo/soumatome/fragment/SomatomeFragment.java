@@ -38,7 +38,7 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
     int mPageItemCount;
     Context mContext;
     ImageButton mImvMenu;
-    SomatomeActivity mAvtivity;
+    SomatomeActivity mActivity;
     int week, lesson;
     int mLevel = 0;
 
@@ -53,7 +53,7 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_somatome, container, false);
         mContext = getActivity();
-        mAvtivity = (SomatomeActivity) getActivity();
+        mActivity = (SomatomeActivity) getActivity();
         getArguments();
         mLessonPager = (CustomViewPager) rootView.findViewById(R.id.audio_lesson_pager);
 
@@ -63,15 +63,15 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
 
         // Level, week and lesson must be set before the task starts, because doInBackground
         // matches against them.
-        mLevel = mAvtivity.mLevel;
+        mLevel = mActivity.mLevel;
 
         // With nothing saved, the pager opens at week 1, lesson 1.
-        week = Common.getIntSharedPreferences(mAvtivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, 1);
-        lesson = Common.getIntSharedPreferences(mAvtivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, 1);
+        week = Common.getIntSharedPreferences(mActivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, 1);
+        lesson = Common.getIntSharedPreferences(mActivity, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, 1);
 
 
         mLessonPager.setOnPageChangeListener(this);
-        mAvtivity.processStart(mAvtivity);
+        mActivity.processStart(mActivity);
         new DataAccessAsys(this, 1, rootView).execute();
 
         return rootView;
@@ -98,14 +98,14 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
     @Override
     public void onClick(View v) {
         if (v.getId() ==R.id.imv_menu){
-            mAvtivity.resideMenu.openMenu(0);
+            mActivity.resideMenu.openMenu(0);
         }
     }
 
     private static class DataAccessAsys extends
             AsyncTask<Void, Void, Void> {
 
-        SomatomeFragment activity;
+        SomatomeFragment fragment;
         DatabaseAccess mDb;
         List<SomatomeMenuDto> mListMenuDto;
         /**
@@ -114,19 +114,19 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
          */
         int screenType, index = 0;
         View view;
-        public DataAccessAsys(SomatomeFragment activity, int screenType, View view) {
-            this.activity = activity;
+        public DataAccessAsys(SomatomeFragment fragment, int screenType, View view) {
+            this.fragment = fragment;
             this.screenType = screenType;
             this.view=view;
-            mDb = new DatabaseAccess(activity.mAvtivity);
+            mDb = new DatabaseAccess(fragment.mActivity);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            mListMenuDto = mDb.getLisSomatomeMenuDto(activity.mLevel);
+            mListMenuDto = mDb.getLisSomatomeMenuDto(fragment.mLevel);
             // position of the saved week/lesson in the menu list
-            for (SomatomeMenuDto i : mListMenuDto){
-                if ( i.level_id == activity.mLevel && i.week_id == activity.week && i.lesson_id == activity.lesson ){
+            for (SomatomeMenuDto menu : mListMenuDto){
+                if ( menu.level_id == fragment.mLevel && menu.week_id == fragment.week && menu.lesson_id == fragment.lesson ){
                     break;
                 }
                 index ++;
@@ -138,18 +138,18 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            activity.mPageItemCount = mListMenuDto.size();
-            activity.mAdapter = new SomatomePageAdapter(activity.getChildFragmentManager(),mListMenuDto,screenType);
-            activity.mLessonPager.setAdapter(activity.mAdapter);
+            fragment.mPageItemCount = mListMenuDto.size();
+            fragment.mAdapter = new SomatomePageAdapter(fragment.getChildFragmentManager(),mListMenuDto,screenType);
+            fragment.mLessonPager.setAdapter(fragment.mAdapter);
             // The current item is set only after the adapter, since the pager has no pages before
             // that.
-            activity.mLessonPager.setCurrentItem(index);
+            fragment.mLessonPager.setCurrentItem(index);
         }
     }
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
