@@ -24,16 +24,16 @@ import vn.jp.nihongo.soumatome.db.dto.ReibunDto;
 import vn.jp.nihongo.soumatome.object.AudioLessonDto;
 
 /**
- * One pager page: a list of lines for lesson lessionId, with mType choosing which table feeds it.
+ * One pager page: a list of lines for lesson lessonId, with mType choosing which table feeds it.
  */
 public class AudioPageFragment extends Fragment {
 
-	/** The argument representing the lession number for this fragment. */
+	/** The argument representing the lesson number for this fragment. */
 	private static final String ARG_POSITION = "position";
 	/** The argument representing the type for this fragment. */
 	private static final String ARG_TYPE = "type";
 
-	int						lessionId;
+	int						lessonId;
 	public List<AudioLessonDto>		mAudioLessonList = new ArrayList<AudioLessonDto>();
 	int						mType;
 	private static final int	FILE_RESOURCE	= -1;
@@ -45,12 +45,12 @@ public class AudioPageFragment extends Fragment {
 	/**
 	 * Returns a new instance of this fragment for the given page number.
 	 */
-	public static AudioPageFragment newInstance(int lession, int ntype, String path)
+	public static AudioPageFragment newInstance(int lesson, int type, String path)
 	{
 		AudioPageFragment fragment = new AudioPageFragment();
 		Bundle args = new Bundle();
-		args.putInt(ARG_POSITION, lession);
-		args.putInt(ARG_TYPE, ntype);
+		args.putInt(ARG_POSITION, lesson);
+		args.putInt(ARG_TYPE, type);
 		args.putString(ARG_PATH, path);
 		fragment.setArguments(args);
 		return fragment;
@@ -60,7 +60,7 @@ public class AudioPageFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		lessionId = getArguments().getInt(ARG_POSITION);
+		lessonId = getArguments().getInt(ARG_POSITION);
 		mType = getArguments().getInt(ARG_TYPE);
 		mPath = getArguments().getString(ARG_PATH);
 	}
@@ -79,7 +79,7 @@ public class AudioPageFragment extends Fragment {
 		ImageButton imvEdit = (ImageButton) headerContent.findViewById(R.id.edit_button);
 
 		imvEdit.setVisibility(View.GONE);
-		header.setText("Bài " + lessionId);
+		header.setText("Bài " + lessonId);
 
 		mLvLesson.addHeaderView(headerContent);
 		new LoadAudioPageAccessAsys(this, getActivity()).execute();
@@ -96,28 +96,28 @@ public class AudioPageFragment extends Fragment {
 		switch (type) {
 			case 1:
 				DatabaseAccess db = new DatabaseAccess(getActivity());
-				List<KaiwaDto> kaiwaList = db.getListKaiwaByLesson(lessionId);
+				List<KaiwaDto> kaiwaList = db.getListKaiwaByLesson(lessonId);
 
-				for (KaiwaDto temp : kaiwaList) {
-					audioItem = new AudioLessonDto(temp);
+				for (KaiwaDto kaiwa : kaiwaList) {
+					audioItem = new AudioLessonDto(kaiwa);
 					mAudioLessonList.add(audioItem);
 				}
 				break;
 			case 2:
 				DatabaseAccess dbAccessReibun = new DatabaseAccess(getActivity());
-				List<ReibunDto> reibunList = dbAccessReibun.getListReiBunByLesson(lessionId);
+				List<ReibunDto> reibunList = dbAccessReibun.getListReiBunByLesson(lessonId);
 
-				for (ReibunDto temp : reibunList) {
-					audioItem = new AudioLessonDto(temp);
+				for (ReibunDto reibun : reibunList) {
+					audioItem = new AudioLessonDto(reibun);
 					mAudioLessonList.add(audioItem);
 				}
 				break;
 			case 3:
 				DatabaseAccess dbAccessBunkei = new DatabaseAccess(getActivity());
-				List<BunkeiDto> bunkeiList = dbAccessBunkei.getListBunkeiByLesson(lessionId);
+				List<BunkeiDto> bunkeiList = dbAccessBunkei.getListBunkeiByLesson(lessonId);
 
-				for (BunkeiDto temp : bunkeiList) {
-					audioItem = new AudioLessonDto(temp);
+				for (BunkeiDto bunkei : bunkeiList) {
+					audioItem = new AudioLessonDto(bunkei);
 					mAudioLessonList.add(audioItem);
 				}
 				break;

@@ -71,12 +71,12 @@ public class KotobaPageFragment extends Fragment {
 		return fragment;
 	}
 
-	int lessionId, weekId;
+	int lessonId, weekId;
 	String mType, mTitle;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lessionId = getArguments().getInt(ARG_LESSON);
+		lessonId = getArguments().getInt(ARG_LESSON);
 		weekId = getArguments().getInt(ARG_WEEK);
 		mType = getArguments().getString(ARG_TYPE);
 		mTitle = getArguments().getString(ARG_TITLE);
@@ -93,24 +93,24 @@ public class KotobaPageFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_audio_main_page, container, false);
 		mLvLesson = (ListView) rootView.findViewById(R.id.audio_lesson_list);
 
-		LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View vi = inflater1.inflate(R.layout.list_header_item, null);
-		TextView textView = (TextView) vi.findViewById(R.id.list_header_id);
-		ImageButton mEdit = (ImageButton) vi.findViewById(R.id.edit_button);
-		mEdit.setVisibility(View.GONE);
+		LayoutInflater headerInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		View headerContent = headerInflater.inflate(R.layout.list_header_item, null);
+		TextView header = (TextView) headerContent.findViewById(R.id.list_header_id);
+		ImageButton imvEdit = (ImageButton) headerContent.findViewById(R.id.edit_button);
+		imvEdit.setVisibility(View.GONE);
 		// mType must not be null, because equals is called on it.
 		if (mType.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			mDb = new DatabaseAccess(getActivity());
 			reloadSomatomeData();
-			textView.setText(mTitle);
+			header.setText(mTitle);
 		}else{
-			textView.setText("Bài " + lessionId);
+			header.setText("Bài " + lessonId);
 			mDb = new DatabaseAccess(getActivity());
 			reloadData();
 		}
 		// The header goes in before any adapter is set, because the load task's onPostExecute runs
 		// on the main thread only after this method returns.
-		mLvLesson.addHeaderView(vi);
+		mLvLesson.addHeaderView(headerContent);
 		return rootView;
 	}
 
@@ -153,8 +153,8 @@ public class KotobaPageFragment extends Fragment {
 		Activity activity;
 		KotobaPageFragment fragment;
 
-		public LoadPageDataAccessAsys (KotobaPageFragment ctf, Activity activity) {
-			this.fragment = ctf;
+		public LoadPageDataAccessAsys (KotobaPageFragment fragment, Activity activity) {
+			this.fragment = fragment;
 			this.activity = activity;
 
 		}
@@ -179,7 +179,7 @@ public class KotobaPageFragment extends Fragment {
 
 				// The closing parenthesis groups the OR chain, so the lesson condition applies to
 				// every enabled class.
-				query.append(") and lesson = " + fragment.lessionId);
+				query.append(") and lesson = " + fragment.lessonId);
 
 				query.append(" order by word  ");
 				fragment.mKotobaLessonList = fragment.mDb.getListKotobaByQuery(query.toString());
@@ -204,8 +204,8 @@ public class KotobaPageFragment extends Fragment {
 		Activity activity;
 		KotobaPageFragment fragment;
 
-		public LoadSomatomePageDataAccessAsys(KotobaPageFragment ctf, Activity activity) {
-			this.fragment = ctf;
+		public LoadSomatomePageDataAccessAsys(KotobaPageFragment fragment, Activity activity) {
+			this.fragment = fragment;
 			this.activity = activity;
 			// The list is cleared on the calling thread before the background query starts.
 			fragment.mLvLesson.removeAllViewsInLayout();
@@ -216,7 +216,7 @@ public class KotobaPageFragment extends Fragment {
 			// The hosting activity must be a BaseKotobaActivity. Example: " level_id = 2 and
 			// lesson_id = 1 and week_id = 3 order by id  ".
 			StringBuilder query = new StringBuilder(" level_id = " + ((BaseKotobaActivity) activity).mLevel)
-					.append(" and lesson_id = " + fragment.lessionId)
+					.append(" and lesson_id = " + fragment.lessonId)
 					.append(" and week_id = " + fragment.weekId)
 					.append(" order by id  ");
 			List<SomatomeKotobaDto> somatomeKotobaList = fragment.mDb.getListSomatomeKotobaByQuery(query.toString());

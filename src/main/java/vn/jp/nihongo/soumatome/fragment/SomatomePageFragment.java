@@ -45,13 +45,13 @@ public class SomatomePageFragment extends Fragment {
     public static String mDisplayKeyModeJp = "";
     public static String mDisplayKeyModeVn = "";
 
-    int mlevel, week, lesson;
+    int mLevel, week, lesson;
     String mTitle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mlevel = getArguments().getInt(ARG_LEVEL);
+        mLevel = getArguments().getInt(ARG_LEVEL);
         week = getArguments().getInt(ARG_WEEK);
         lesson = getArguments().getInt(ARG_LESSON);
         mTitle = getArguments().getString(ARG_TITLE);
@@ -71,15 +71,15 @@ public class SomatomePageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_audio_main_page, container, false);
         mLvLesson = (ListView) rootView.findViewById(R.id.audio_lesson_list);
 
-        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View vi = inflater1.inflate(R.layout.list_header_item, null);
-        TextView textView = (TextView) vi.findViewById(R.id.list_header_id);
-        ImageButton mEdit = (ImageButton) vi.findViewById(R.id.edit_button);
-        mEdit.setVisibility(View.GONE);
-        textView.setText(mTitle);
+        LayoutInflater headerInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        View headerContent = headerInflater.inflate(R.layout.list_header_item, null);
+        TextView header = (TextView) headerContent.findViewById(R.id.list_header_id);
+        ImageButton imvEdit = (ImageButton) headerContent.findViewById(R.id.edit_button);
+        imvEdit.setVisibility(View.GONE);
+        header.setText(mTitle);
         // The header is added before the load task, whose onPostExecute sets the adapter only
         // after this method returns.
-        mLvLesson.addHeaderView(vi);
+        mLvLesson.addHeaderView(headerContent);
         new LoadSomatomePageAccessAsys(this, getActivity()).execute();
 
         return rootView;
@@ -109,18 +109,18 @@ public class SomatomePageFragment extends Fragment {
         Activity activity;
         SomatomePageFragment fragment;
 
-        public LoadSomatomePageAccessAsys(SomatomePageFragment ctf, Activity activity) {
-            this.fragment = ctf;
+        public LoadSomatomePageAccessAsys(SomatomePageFragment fragment, Activity activity) {
+            this.fragment = fragment;
             this.activity = activity;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            DatabaseAccess mDb = new DatabaseAccess(activity);
+            DatabaseAccess db = new DatabaseAccess(activity);
 
             // The list is stored on the fragment first, so it is in place when the adapter is
             // built. The adapter is given only the fragment.
-            fragment.mSomatomeLessonList = mDb.getListGrammarByLesson(fragment.mlevel, fragment.week, fragment.lesson);
+            fragment.mSomatomeLessonList = db.getListGrammarByLesson(fragment.mLevel, fragment.week, fragment.lesson);
             fragment.mAdapter = new SomatomeLessonAdapter(fragment);
 
             return null;
