@@ -18,11 +18,11 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 	KotobaDto kotoba;
 
 	public static KotobaDetailFragment newInstance(int position, int total,
-			String groupId) {
+			String type) {
 		KotobaDetailFragment f = new KotobaDetailFragment();
 		Bundle b = new Bundle();
 		b.putInt(ARG_POSITION, position);
-		b.putString(ARG_TYPE, groupId);
+		b.putString(ARG_TYPE, type);
 		f.setArguments(b);
 		// mTotal is set on the class, not through the arguments, so the latest newInstance call
 		// sets it for every page.
@@ -104,14 +104,14 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 	@Override
 	public void onClick(View v) {
 		// Both clickable views carry the KotobaDto as their tag, set in setDetailData.
-		KotobaDto lsudto = (KotobaDto) v.getTag();
+		KotobaDto kotoba = (KotobaDto) v.getTag();
 		switch (v.getId()) {
 		case R.id.check:
 			// Any non-zero value turns into 0. The new value is written to the database before the
 			// icon and toast show it.
-			lsudto.bookmark = (lsudto.bookmark == 0) ? 1 : 0;
-			mDb.updateKotobaTable(lsudto);
-			if (lsudto.bookmark == 1) {
+			kotoba.bookmark = (kotoba.bookmark == 0) ? 1 : 0;
+			mDb.updateKotobaTable(kotoba);
+			if (kotoba.bookmark == 1) {
 				mImvCheck.setBackgroundResource(R.drawable.checkon);
 				toastMessage(v, "Đã lưu bookmark");
 			} else {
@@ -120,10 +120,10 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 			}
 			break;
 		case R.id.word:
-			Intent mIntenKanj = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					KanjiSearchActivity.class);
-			mIntenKanj.putExtra(ConfigLib.KANJI_KEY_SEARCH, lsudto.kanji);
-			startActivity(mIntenKanj);
+			intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, kotoba.kanji);
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -17,14 +17,14 @@ import vn.jp.nihongo.soumatome.util.ConfigLib;
 public class SomatomeKotobaDetailFragment extends BaseKotobaDetailFragment implements View.OnClickListener {
 
     public static SomatomeKotobaDetailFragment newInstance(int position,
-                                                           int mTotal, String type) {
+                                                           int total, String type) {
         SomatomeKotobaDetailFragment f = new SomatomeKotobaDetailFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
         args.putString(ARG_TYPE, type);
         f.setArguments(args);
         // mTotal is static, so every instance sees the value from the latest newInstance call.
-        SomatomeKotobaDetailFragment.mTotal = mTotal;
+        mTotal = total;
         return f;
     }
 
