@@ -58,7 +58,7 @@ public class KanjiDetailSearchJobsTest extends AppTest {
 
 	static View page(KanjiDetailActivity a, String kanji) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f.getView() != null && ((KanjiDetailFragment) f).mKotoba.kanji.equals(kanji)) {
+			if (f.getView() != null && ((KanjiDetailFragment) f).mKanji.kanji.equals(kanji)) {
 				return f.getView();
 			}
 		}

@@ -32,7 +32,7 @@ import vn.jp.nihongo.soumatome.util.ConfigLib;
 public class KanjiDetailFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	private int position;
-	public KanjiFullDto mKotoba;
+	public KanjiFullDto mKanji;
 	private DatabaseAccess mDb;
 	ImageView mImvPlay;
 	GifDecoderView mGifDecoderView;
@@ -44,13 +44,13 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 	private static final String ARG_POSITION = "position";
 	static int total = 0;
 
-	public static KanjiDetailFragment newInstance(int position, int num) {
+	public static KanjiDetailFragment newInstance(int position, int total) {
 		KanjiDetailFragment f = new KanjiDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt(ARG_POSITION, position);
 		f.setArguments(args);
 		// total is static, so the last newInstance call sets the counter for every page.
-		total = num;
+		KanjiDetailFragment.total = total;
 		return f;
 	}
 
@@ -76,7 +76,7 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		pgNum.setText((position + 1) + "/" + total);
 
 		mDb = new DatabaseAccess(getActivity());
-		mKotoba = ((KanjiDetailActivity) getActivity()).mListKotoba.get(position);
+		mKanji = ((KanjiDetailActivity) getActivity()).mListKotoba.get(position);
 
 		mImvPlay = (ImageView) view.findViewById(R.id.play_gif);
 		ImageView imvUse = (ImageView) view.findViewById(R.id.imv_use);
@@ -84,15 +84,15 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		mImvPlay.setOnClickListener(this);
 		// The same image bytes feed two consumers: a bitmap shown at once as a still frame, and a
 		// stream the GIF decoder animates. images must not be null.
-		mInputStream = new ByteArrayInputStream(mKotoba.images);
+		mInputStream = new ByteArrayInputStream(mKanji.images);
 		mGifDecoderView = (GifDecoderView) view.findViewById(R.id.kanji_word);
-		mGifDecoderView.setImageBitmap(BitmapFactory.decodeByteArray(mKotoba.images, 0, mKotoba.images.length));
+		mGifDecoderView.setImageBitmap(BitmapFactory.decodeByteArray(mKanji.images, 0, mKanji.images.length));
 		mGifDecoderView.initGifDecoder(this, mInputStream);
 
 		TextView tvHanViet = (TextView) view.findViewById(R.id.hanviet);
 
 		if (hanViet) {
-			tvHanViet.setText(mKotoba.hanviet);
+			tvHanViet.setText(mKanji.hanviet);
 		}
 		if (amHan) {
 			mGifDecoderView.setVisibility(View.VISIBLE);
@@ -102,25 +102,25 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		}
 		if (amNhat) {
 			TextView amNhatText = (TextView) view.findViewById(R.id.am_nhat);
-			amNhatText.setText(mKotoba.onyomi);
+			amNhatText.setText(mKanji.onyomi);
 
 			TextView amHanText = (TextView) view.findViewById(R.id.am_han);
-			amHanText.setText(mKotoba.kunyomi);
+			amHanText.setText(mKanji.kunyomi);
 		}
 
 		TextView count = (TextView) view.findViewById(R.id.count_of_word);
 
-		count.setText(String.valueOf(mKotoba.sonet));
+		count.setText(String.valueOf(mKanji.sonet));
 
-		TextView item = (TextView) view.findViewById(R.id.mean);
+		TextView tvMean = (TextView) view.findViewById(R.id.mean);
 
-		item.setText(mKotoba.meaning);
+		tvMean.setText(mKanji.meaning);
 
 		mCheck = (CheckBox) view.findViewById(R.id.check);
 
 		// The state is set before the listener is attached, so showing a page neither writes the
 		// database nor shows a toast.
-		if (mKotoba.bookmarked == 1) {
+		if (mKanji.bookmarked == 1) {
 			mCheck.setChecked(true);
 		} else {
 			mCheck.setChecked(false);
@@ -135,10 +135,10 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.imv_use:
 			case 5:
-				Intent action = new Intent(getActivity(), MemoKotobaActivity.class);
-				action.putExtra(ConfigLib.BOOKMARK_INTENT_KEY, 5);
-				action.putExtra(ConfigLib.KOTOBA_KEY_SEARCH, mKotoba.kanji);
-				startActivity(action);
+				Intent intent = new Intent(getActivity(), MemoKotobaActivity.class);
+				intent.putExtra(ConfigLib.BOOKMARK_INTENT_KEY, 5);
+				intent.putExtra(ConfigLib.KOTOBA_KEY_SEARCH, mKanji.kanji);
+				startActivity(intent);
 				break;
 
 			case R.id.play_gif:
@@ -169,14 +169,14 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		if (isChecked) {
 			// The in-memory flag changes before updateKanjiTable so the write carries the new
 			// value.
-			mKotoba.bookmarked = 1;
+			mKanji.bookmarked = 1;
 			toastMessage(button, "Đã lưu bookmark");
 		} else {
-			mKotoba.bookmarked = 0;
+			mKanji.bookmarked = 0;
 			toastMessage(button, "Đã gỡ bỏ bookmark");
 		}
 
-		mDb.updateKanjiTable(mKotoba);
+		mDb.updateKanjiTable(mKanji);
 
 	}
 
