@@ -23,7 +23,7 @@ import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
  */
 public class KanjiPageFragment extends Fragment {
 	public DatabaseAccess<KanjiFullDto> mDb;
-	public List<KanjiFullDto> mKotobaLessonList = new ArrayList<KanjiFullDto>();
+	public List<KanjiFullDto> mKanjiList = new ArrayList<KanjiFullDto>();
 	private KanjiAdapter mAdapter;
 	private static final String ARG_POSITION = "position";
 	private static final String ARG_TYPE = "type";
@@ -61,8 +61,8 @@ public class KanjiPageFragment extends Fragment {
 	}
 
 	public void reloadData() {
-		String mSql = null;
-		mKotobaLessonList = null;
+		String query = null;
+		mKanjiList = null;
 		mLvLesson.removeAllViewsInLayout();
 		// mKey picks the source: 1 and 2 build a condition for getListKanjiByQuery, while 3 to 5
 		// are marker strings that doInBackground turns into the learned, remembered and bookmarked
@@ -71,25 +71,25 @@ public class KanjiPageFragment extends Fragment {
 		case 1:
 			// Pages by rowid, so page 2 gives " rowid > 200 limit 100", the 100 rows after rowid
 			// 200.
-			mSql = new StringBuilder(" ").append(
+			query = new StringBuilder(" ").append(
 					"rowid > " + (pageIndex * 100) + " limit 100").toString();
 			break;
 		case 2:
 			// Pages by offset in sonet order, so page 2 gives " limit 200,100", which skips the
 			// first 200 rows.
-			mSql = new StringBuilder(" ")
+			query = new StringBuilder(" ")
 					.append(" 1=1 order by sonet asc "
 							+ " limit " + (pageIndex * 100) + ",100")
 					.toString();
 			break;
 		case 3:
-			mSql = "3";
+			query = "3";
 			break;
 		case 4:
-			mSql = "4";
+			query = "4";
 			break;
 		case 5:
-			mSql = "5";
+			query = "5";
 			break;
 
 		default:
@@ -97,7 +97,7 @@ public class KanjiPageFragment extends Fragment {
 		}
 		((KanjiActivity) getActivity()).processStart(getActivity());
 		new DataAccessAsys((KanjiActivity) getActivity(), this,
-				mSql.toString()).execute();
+				query.toString()).execute();
 	}
 
 	@Override
@@ -129,17 +129,17 @@ public class KanjiPageFragment extends Fragment {
 			if (query.equals("3")) {
 				List<KanjiFullDto> listLearn = fragment.mDb
 						.getListKanjiByLearn();
-				fragment.mKotobaLessonList = getPageItem(listLearn);
+				fragment.mKanjiList = getPageItem(listLearn);
 			} else if (query.equals("4")) {
-				List<KanjiFullDto> listRemenber = fragment.mDb
+				List<KanjiFullDto> listRemember = fragment.mDb
 						.getListKanjiByRemember();
-				fragment.mKotobaLessonList = getPageItem(listRemenber);
+				fragment.mKanjiList = getPageItem(listRemember);
 			} else if (query.equals("5")) {
 				List<KanjiFullDto> listBookmark = fragment.mDb
 						.getListKanjiByBookmart();
-				fragment.mKotobaLessonList = getPageItem(listBookmark);
+				fragment.mKanjiList = getPageItem(listBookmark);
 			} else {
-				fragment.mKotobaLessonList = fragment.mDb
+				fragment.mKanjiList = fragment.mDb
 						.getListKanjiByQuery(query);
 			}
 			return null;
@@ -152,7 +152,7 @@ public class KanjiPageFragment extends Fragment {
 			// replaced it.
 			if (fragment != null) {
 				fragment.mAdapter = new KanjiAdapter(activity,
-						fragment.mKotobaLessonList, fragment.mDb, query,
+						fragment.mKanjiList, fragment.mDb, query,
 						fragment.pageIndex, activity.mKey);
 				fragment.mLvLesson.setAdapter(fragment.mAdapter);
 				activity.processDismiss();
@@ -164,16 +164,16 @@ public class KanjiPageFragment extends Fragment {
 		 * example, 250 items on page 2 give indices 200 to 249. A null list, or a start past the
 		 * end, gives an empty page.
 		 */
-		private List<KanjiFullDto> getPageItem(List<KanjiFullDto> listldto) {
+		private List<KanjiFullDto> getPageItem(List<KanjiFullDto> list) {
 			List<KanjiFullDto> listPage = new ArrayList<KanjiFullDto>();
-			if (listldto != null) {
-				int i = fragment.pageIndex * 100;
-				int iEnd = (fragment.pageIndex + 1) * 100;
-				if (iEnd > listldto.size()) {
-					iEnd = listldto.size();
+			if (list != null) {
+				int i = fragment.pageIndex * KanjiActivity.mNumCount;
+				int iEnd = (fragment.pageIndex + 1) * KanjiActivity.mNumCount;
+				if (iEnd > list.size()) {
+					iEnd = list.size();
 				}
 				while (i < iEnd) {
-					listPage.add(listldto.get(i));
+					listPage.add(list.get(i));
 					i++;
 				}
 			}
