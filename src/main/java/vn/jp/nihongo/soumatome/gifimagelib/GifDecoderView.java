@@ -67,10 +67,10 @@ public class GifDecoderView extends ImageView {
 				do {
 					for (int i = 0; i < n; i++) {
 						mTmpBitmap = mGifDecoder.getFrame(i);
-						int t = mGifDecoder.getDelay(i);
+						int delay = mGifDecoder.getDelay(i);
 						mHandler.post(mUpdateResults);
 						try {
-							Thread.sleep(t);
+							Thread.sleep(delay);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -86,10 +86,10 @@ public class GifDecoderView extends ImageView {
 		mThread.start();
 	}
 
-	public void initGifDecoder(KanjiDetailFragment f, InputStream stream) {
+	public void initGifDecoder(KanjiDetailFragment fragment, InputStream stream) {
 		mGifDecoder = new GifDecoder();
 		mGifDecoder.read(stream);
-		mFragment = f;
+		mFragment = fragment;
 	}
 
 	/**
@@ -114,11 +114,11 @@ public class GifDecoderView extends ImageView {
 						mHandler.post(mUpdateResults);
 					} else {
 						mTmpBitmap = mGifDecoder.getFrame(count);
-						int t = mGifDecoder.getDelay(count);
+						int delay = mGifDecoder.getDelay(count);
 
 						mHandler.post(mUpdateResults);
 						try {
-							Thread.sleep(t);
+							Thread.sleep(delay);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
