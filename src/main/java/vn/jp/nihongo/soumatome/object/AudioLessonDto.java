@@ -21,19 +21,19 @@ public class AudioLessonDto {
 		this.mean=kaiwaDto.textVn;
 		this.path=kaiwaDto.path;
 	}
-	public AudioLessonDto(ReibunDto r){
-		lesson=r.lesson;
+	public AudioLessonDto(ReibunDto reibunDto){
+		lesson=reibunDto.lesson;
 		// Reibun and Bunkei rows carry no speaker, so nameJp is empty.
 		nameJp="";
-		word=r.word;
-		mean=r.mean;
-		path=r.path;
+		word=reibunDto.word;
+		mean=reibunDto.mean;
+		path=reibunDto.path;
 	}
-	public AudioLessonDto(BunkeiDto b){
-		lesson=b.lesson;
+	public AudioLessonDto(BunkeiDto bunkeiDto){
+		lesson=bunkeiDto.lesson;
 		nameJp="";
-		word=b.word;
-		mean=b.mean;
-		path=b.path;
+		word=bunkeiDto.word;
+		mean=bunkeiDto.mean;
+		path=bunkeiDto.path;
 	}
 }
