@@ -34,7 +34,7 @@ public class ResideMenu extends FrameLayout {
 
 	private boolean isOpened;
 
-	/** The original library scales the content by this; here the panel just covers it. */
+	/** Kept for callers; the panel covers the content rather than scaling it. */
 	private float mScaleValue = 0.5f;
 
 	public ResideMenu(Context context) {
@@ -83,7 +83,7 @@ public class ResideMenu extends FrameLayout {
 		layoutLeftMenu.addView(menuItem);
 	}
 
-	/** Views are ignored only by the original's swipe gesture, which this menu has not. */
+	/** This menu has no swipe gesture, so there are no ignored views to clear. */
 	public void clearIgnoredViewList() {
 	}
 
