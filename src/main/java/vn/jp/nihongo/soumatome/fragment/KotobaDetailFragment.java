@@ -11,17 +11,18 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.dblib.DbCommon;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 
 	KotobaDto kotoba;
 
 	public static KotobaDetailFragment newInstance(int position, int total,
-			String groupId) {
+			String type) {
 		KotobaDetailFragment f = new KotobaDetailFragment();
 		Bundle b = new Bundle();
-		b.putInt("position", position);
-		b.putString("type", groupId);
+		b.putInt(ARG_POSITION, position);
+		b.putString(ARG_TYPE, type);
 		f.setArguments(b);
 		// mTotal is set on the class, not through the arguments, so the latest newInstance call
 		// sets it for every page.
@@ -103,14 +104,14 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 	@Override
 	public void onClick(View v) {
 		// Both clickable views carry the KotobaDto as their tag, set in setDetailData.
-		KotobaDto lsudto = (KotobaDto) v.getTag();
+		KotobaDto kotoba = (KotobaDto) v.getTag();
 		switch (v.getId()) {
 		case R.id.check:
 			// Any non-zero value turns into 0. The new value is written to the database before the
 			// icon and toast show it.
-			lsudto.bookmark = (lsudto.bookmark == 0) ? 1 : 0;
-			mDb.updateKotobaTable(lsudto);
-			if (lsudto.bookmark == 1) {
+			kotoba.bookmark = (kotoba.bookmark == 0) ? 1 : 0;
+			mDb.updateKotobaTable(kotoba);
+			if (kotoba.bookmark == 1) {
 				mImvCheck.setBackgroundResource(R.drawable.checkon);
 				toastMessage(v, "Đã lưu bookmark");
 			} else {
@@ -119,10 +120,10 @@ public class KotobaDetailFragment extends BaseKotobaDetailFragment {
 			}
 			break;
 		case R.id.word:
-			Intent mIntenKanj = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					KanjiSearchActivity.class);
-			mIntenKanj.putExtra("KANJI_KEY_SEARCH", lsudto.kanji);
-			startActivity(mIntenKanj);
+			intent.putExtra(ConfigLib.KANJI_KEY_SEARCH, kotoba.kanji);
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -24,6 +24,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.KotobaDto;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.util.Common;
+import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
  * Word page for one lesson. When the type is "BOOKTYPE_INTENT_SOMATOME", rows are loaded by level,
@@ -70,12 +71,12 @@ public class KotobaPageFragment extends Fragment {
 		return fragment;
 	}
 
-	int lessionId, weekId;
+	int lessonId, weekId;
 	String mType, mTitle;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lessionId = getArguments().getInt(ARG_LESSON);
+		lessonId = getArguments().getInt(ARG_LESSON);
 		weekId = getArguments().getInt(ARG_WEEK);
 		mType = getArguments().getString(ARG_TYPE);
 		mTitle = getArguments().getString(ARG_TITLE);
@@ -92,24 +93,24 @@ public class KotobaPageFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_audio_main_page, container, false);
 		mLvLesson = (ListView) rootView.findViewById(R.id.audio_lesson_list);
 
-		LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View vi = inflater1.inflate(R.layout.list_header_item, null);
-		TextView textView = (TextView) vi.findViewById(R.id.list_header_id);
-		ImageButton mEdit = (ImageButton) vi.findViewById(R.id.edit_button);
-		mEdit.setVisibility(View.GONE);
+		LayoutInflater headerInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		View headerContent = headerInflater.inflate(R.layout.list_header_item, null);
+		TextView header = (TextView) headerContent.findViewById(R.id.list_header_id);
+		ImageButton imvEdit = (ImageButton) headerContent.findViewById(R.id.edit_button);
+		imvEdit.setVisibility(View.GONE);
 		// mType must not be null, because equals is called on it.
-		if (mType.equals("BOOKTYPE_INTENT_SOMATOME")) {
+		if (mType.equals(ConfigLib.BOOKTYPE_INTENT_SOMATOME)) {
 			mDb = new DatabaseAccess(getActivity());
 			reloadSomatomeData();
-			textView.setText(mTitle);
+			header.setText(mTitle);
 		}else{
-			textView.setText("Bài " + lessionId);
+			header.setText("Bài " + lessonId);
 			mDb = new DatabaseAccess(getActivity());
 			reloadData();
 		}
 		// The header goes in before any adapter is set, because the load task's onPostExecute runs
 		// on the main thread only after this method returns.
-		mLvLesson.addHeaderView(vi);
+		mLvLesson.addHeaderView(headerContent);
 		return rootView;
 	}
 
@@ -133,9 +134,9 @@ public class KotobaPageFragment extends Fragment {
 		mLvLesson.removeAllViewsInLayout();
 		// Preferences are read here, before the task starts, because doInBackground reads these
 		// fields. A missing key counts as true, so all classes show.
-		mVerbDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_VERB", true);
-		mNounDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_NOUN", true);
-		mAdjDisplay = Common.getBoolSharedPreferences(getActivity(), "SHARED_PREFE_KOTOBA_DISPLAY_ADJ", true);
+		mVerbDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_VERB, true);
+		mNounDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_NOUN, true);
+		mAdjDisplay = Common.getBoolSharedPreferences(getActivity(), ConfigLib.SHARED_PREFE_KOTOBA_DISPLAY_ADJ, true);
 		new LoadPageDataAccessAsys(this, getActivity()).execute();
 	}
 
@@ -152,8 +153,8 @@ public class KotobaPageFragment extends Fragment {
 		Activity activity;
 		KotobaPageFragment fragment;
 
-		public LoadPageDataAccessAsys (KotobaPageFragment ctf, Activity activity) {
-			this.fragment = ctf;
+		public LoadPageDataAccessAsys (KotobaPageFragment fragment, Activity activity) {
+			this.fragment = fragment;
 			this.activity = activity;
 
 		}
@@ -178,11 +179,10 @@ public class KotobaPageFragment extends Fragment {
 
 				// The closing parenthesis groups the OR chain, so the lesson condition applies to
 				// every enabled class.
-				query.append(") and lesson = " + fragment.lessionId);
+				query.append(") and lesson = " + fragment.lessonId);
 
 				query.append(" order by word  ");
-				String queryWordList = query.toString();
-				fragment.mKotobaLessonList = fragment.mDb.getListKotobaByQuery(queryWordList);
+				fragment.mKotobaLessonList = fragment.mDb.getListKotobaByQuery(query.toString());
 			} else
 			{
 				fragment.mKotobaLessonList = new ArrayList<>();
@@ -204,8 +204,8 @@ public class KotobaPageFragment extends Fragment {
 		Activity activity;
 		KotobaPageFragment fragment;
 
-		public LoadSomatomePageDataAccessAsys(KotobaPageFragment ctf, Activity activity) {
-			this.fragment = ctf;
+		public LoadSomatomePageDataAccessAsys(KotobaPageFragment fragment, Activity activity) {
+			this.fragment = fragment;
 			this.activity = activity;
 			// The list is cleared on the calling thread before the background query starts.
 			fragment.mLvLesson.removeAllViewsInLayout();
@@ -213,18 +213,16 @@ public class KotobaPageFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<SomatomeKotobaDto>  mListSomatomeKotoba = new ArrayList<>();
 			// The hosting activity must be a BaseKotobaActivity. Example: " level_id = 2 and
 			// lesson_id = 1 and week_id = 3 order by id  ".
 			StringBuilder query = new StringBuilder(" level_id = " + ((BaseKotobaActivity) activity).mLevel)
-					.append(" and lesson_id = " + fragment.lessionId)
+					.append(" and lesson_id = " + fragment.lessonId)
 					.append(" and week_id = " + fragment.weekId)
 					.append(" order by id  ");
-			String stringQuery = query.toString();
-			mListSomatomeKotoba = fragment.mDb.getListSomatomeKotobaByQuery(stringQuery);
+			List<SomatomeKotobaDto> somatomeKotobaList = fragment.mDb.getListSomatomeKotobaByQuery(query.toString());
 			// On this path the adapter is built in the background, and onPostExecute only attaches
 			// it.
-			fragment.mSomatomeAdapter = new SomatomeKotobaLessonAdapter(activity, mListSomatomeKotoba,fragment.mDb,0);
+			fragment.mSomatomeAdapter = new SomatomeKotobaLessonAdapter(activity, somatomeKotobaList,fragment.mDb,0);
 
 			return null;
 		}
