@@ -13,7 +13,7 @@ CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
 
 -- ---------------------------------------------------------------------------------------------
--- Lessons (J1 side menus, J2 pager: page i = menu.id i+1 = kotoba.lesson; J18 pager: page i =
+-- Lessons (side menus; word pager: page i = menu.id i+1 = kotoba.lesson; audio pager: page i =
 -- menu.lessonId = kaiwa/reibun/bunkei.lesson). The audio paths stay empty until a user picks a
 -- file (AudioFragment -> DatabaseAccess.updateAudioPath).
 -- ---------------------------------------------------------------------------------------------
@@ -31,10 +31,10 @@ INSERT INTO menu (id, lessonId, name, reibun_path, bunkei_path, kaiwa_path) VALU
     (3, 3, 'Bài 3', '', '', '');
 
 -- ---------------------------------------------------------------------------------------------
--- Words by lesson (J2-J6, J10 detail). isdooshi: verb group 1/2/3 (0 = not a verb);
+-- Words by lesson (lesson pages, detail, lists, verbs, special words). isdooshi: verb group 1/2/3 (0 = not a verb);
 -- iskeiyooshi: 1 i-adjective, 2 na-adjective; bookmark / islearn / isremember: 1 = in that list
--- (J4 keys 2 / 1 / 0); special = 1: IT words (J6); kanjikey: the kanji the word uses (J4 search,
--- J15 "words using this kanji").
+-- (word list keys 2 / 1 / 0); special = 1: IT words; kanjikey: the kanji the word uses (word
+-- search, kanji detail "words using this kanji").
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE kotoba (
     id           INTEGER,
@@ -78,7 +78,7 @@ INSERT INTO kotoba VALUES
     (21, 'ほぞん',         'ファイルを保存します。',         '保存',     'lưu (tệp)',              0, 0, 0, 0, 0, 1, '保存', 'BẢO TỒN',        0, 'save');
 
 -- ---------------------------------------------------------------------------------------------
--- Audio lesson lines (J18): screen 1 kaiwa (with speaker), 2 reibun, 3 bunkei; lessons 1-3.
+-- Audio lesson lines: screen 1 kaiwa (with speaker), 2 reibun, 3 bunkei; lessons 1-3.
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE kaiwa (
     lesson       INTEGER,
@@ -128,7 +128,7 @@ INSERT INTO bunkei (id, path, word, mean, lesson) VALUES
     (6, '', '山はあそこです。',               'Núi ở đằng kia.',               3);
 
 -- ---------------------------------------------------------------------------------------------
--- Kanji (J14-J16). No id column: J14 list 1 pages by rowid, the rest find rows by characterId.
+-- Kanji (lists, detail, search). No id column: kanji list 1 pages by rowid, the rest find rows by characterId.
 -- islearn / isremember / bookmarked = 1 put a kanji in lists 3 / 4 / 5. hanviet is the Latin
 -- search target (e.g. "nh" finds 日 NHẬT and 生 SINH). images: the stroke-order GIF that the
 -- detail page decodes and plays (placeholders beside this file).
@@ -158,7 +158,7 @@ INSERT INTO Kanji VALUES
     ('山', 'サン',       'やま',          'SƠN',   'núi (mountain)',                 '05c71', 5, 5, 'Bộ SƠN (山)',        0, 1, 3, readfile('stroke_mountain.gif'), 0),
     ('中', 'チュウ',     'なか',          'TRUNG', 'ở giữa, bên trong (middle)',     '04e2d', 6, 6, 'Bộ CỔN (丨)',        1, 0, 4, readfile('stroke_mountain.gif'), 0);
 
--- Words that use a kanji (J17; J15 side). Column names differ from KanjiDetailDto's fields:
+-- Words that use a kanji (their own list and the kanji detail). Column names differ from KanjiDetailDto's fields:
 -- reading, kanji (the single kanji searched), type, relatedWord (the word), mean, nghiaHanViet.
 CREATE TABLE kanjidetail (
     id           INTEGER PRIMARY KEY AUTOINCREMENT,
@@ -182,7 +182,7 @@ INSERT INTO kanjidetail (id, reading, kanji, type, relatedWord, mean, nghiaHanVi
     (8, 'ちゅうごく', '中', 'danh từ', '中国', 'Trung Quốc',          'TRUNG QUỐC', 0, 0);
 
 -- ---------------------------------------------------------------------------------------------
--- IT phrases (J13): HanashiActivity key 1 lists bookmark = 0, key 2 lists bookmark = 1.
+-- IT phrases: HanashiActivity key 1 lists bookmark = 0, key 2 lists bookmark = 1.
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE hanashi (
     id       INTEGER,
@@ -197,9 +197,9 @@ INSERT INTO hanashi (id, word, mean, bookmark) VALUES
     (4, 'サーバーを再起動しました。',         'Tôi đã khởi động lại máy chủ.',        1);
 
 -- ---------------------------------------------------------------------------------------------
--- Soumatome (J7-J12): level_id 1 = N3, 2 = N2. Each somatome_menu row (level, week, lesson)
--- heads a page of somatome_kotoba (J7) and of grammar (J11); example_detail rows point to a
--- grammar entry by (level, week, lesson, grammar_num = grammar.example_num) (J12).
+-- Soumatome: level_id 1 = N3, 2 = N2. Each somatome_menu row (level, week, lesson)
+-- heads a page of somatome_kotoba and of grammar; example_detail rows point to a
+-- grammar entry by (level, week, lesson, grammar_num = grammar.example_num).
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE somatome_menu (
     id           INTEGER PRIMARY KEY AUTOINCREMENT,
@@ -246,7 +246,7 @@ INSERT INTO somatome_kotoba VALUES
     (7, 'かいけい',       'お会計をお願いします。',        '会計',     'thanh toán, kế toán',  2, 0, 0, 1, 0, 0, '会計', 'HỘI KẾ',      0, 'bill, accounting',     2, 1, 2),
     (8, 'たしか',         'それは確かな情報です。',        '確か',     'chắc chắn',            2, 0, 2, 0, 0, 0, '確',   'XÁC',         0, 'certain',              2, 1, 2);
 
--- Grammar (J11, J12 detail). title and example carry <ruby>base<rt>reading</rt></ruby>
+-- Grammar (its pages and the entry an example opens). title and example carry <ruby>base<rt>reading</rt></ruby>
 -- (spanlib.RubyTagHandler); <p> becomes a line break; note is split on spaces, one form a line.
 CREATE TABLE grammar (
     id          INTEGER PRIMARY KEY AUTOINCREMENT,
@@ -287,7 +287,7 @@ INSERT INTO grammar (id, level_id, week_id, lesson_id, example_num, title, conte
         'Vない+ざるを得ない する→せざるを得ない',
         '<p><ruby>雨<rt>あめ</rt></ruby>なので、<ruby>中止<rt>ちゅうし</rt></ruby>せざるを<ruby>得<rt>え</rt></ruby>ない。</p><p>Vì trời mưa nên buộc phải hủy.</p>', 0);
 
--- Example sentences (J12): one per grammar entry; bookmark = 1 rows feed the bookmarked-only
+-- Example sentences: one per grammar entry; bookmark = 1 rows feed the bookmarked-only
 -- filter (two per level).
 CREATE TABLE example_detail (
     id          INTEGER PRIMARY KEY AUTOINCREMENT,
