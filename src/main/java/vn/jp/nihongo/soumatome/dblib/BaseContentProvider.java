@@ -38,10 +38,6 @@ public abstract class BaseContentProvider extends ContentProvider {
 
 	@Override
 	public final boolean onCreate() {
-		mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-
-		// The empty matcher built above is replaced here, so buildUriMatcher alone decides which
-		// URIs resolve to a table.
 		mUriMatcher = buildUriMatcher();
 		mOpenHelper = new BaseSqliteOpenHelper(getContext(), this);
 		// A database returned by onCopyDB takes precedence. Only when it is null is the helper
@@ -69,10 +65,8 @@ public abstract class BaseContentProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase database = getDatabase(false);
 		// The true flag makes the query DISTINCT, so identical rows collapse into one.
-		Cursor cursor = database.query(true, getTableName(uri), projection,
+		return database.query(true, getTableName(uri), projection,
 				selection, selectionArgs, null, null, sortOrder, null);
-
-		return cursor;
 	}
 
 	@Override
