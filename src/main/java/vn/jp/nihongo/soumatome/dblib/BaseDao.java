@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class BaseDao<T> {
 
-	private String mAuthorString = "";
+	private String mAuthority = "";
 	public ContentResolver mResolver;
 	protected Context mContext;
 	private static final String SCHEME = "content://";
@@ -31,7 +31,7 @@ public abstract class BaseDao<T> {
 		mResolver = mContext.getContentResolver();
 		// The authority is read once. A DAO created before the provider's onCreate keeps the empty
 		// string.
-		mAuthorString = DBConfig.mAuthority;
+		mAuthority = DBConfig.mAuthority;
 	}
 
 	/**
@@ -218,9 +218,8 @@ public abstract class BaseDao<T> {
 	}
 
 	public Uri getContentUri(String tableName) {
-		Uri uri = Uri.parse(SCHEME + mAuthorString + SCHEME_DELIMITER
+		return Uri.parse(SCHEME + mAuthority + SCHEME_DELIMITER
 				+ tableName);
-		return uri;
 	}
 
 	private List<T> castListObject(T object, Cursor cursor) {
@@ -246,18 +245,18 @@ public abstract class BaseDao<T> {
 						.getConstructor().newInstance();
 				Field[] fields = newObject.getClass().getFields();
 				int ndx;
-				String colid = "";
+				String colName = "";
 				for (Field field : fields) {
 					try {
 						// An unannotated field throws here and is skipped by the inner catch, so
 						// only Column fields are filled.
 						Column column = field.getAnnotation(Column.class);
 						if (!column.name().equals("")) {
-							colid = column.name();
-							ndx = cursor.getColumnIndex(colid);
+							colName = column.name();
+							ndx = cursor.getColumnIndex(colName);
 						} else {
-							colid = field.getName();
-							ndx = cursor.getColumnIndex(colid);
+							colName = field.getName();
+							ndx = cursor.getColumnIndex(colName);
 						}
 
 						// Columns missing from the projection leave the field at its default.

@@ -33,7 +33,7 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
     private WeakReference<DbAsyncListener<T>> mListener = null;
     private WeakReference<DbAsyncListListener<T>> mListListener = null;
 
-    private AlertDialog mProsessDialog;
+    private AlertDialog mProcessDialog;
 
     private boolean flgShowDialog = false;
 
@@ -82,7 +82,6 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (mListener != null) {
-            // Get the listener
             DbAsyncListener<T> listener = mListener.get();
             if (listener != null) {
                 // The single-result path reads only the first row, and hands on null when there is
@@ -110,17 +109,17 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
             Object object = mObject;
             Field[] fields = object.getClass().getFields();
             int ndx;
-            String colid = "";
+            String colName = "";
             for (Field field : fields) {
                 // Every public field of mObject must carry Column. There is no per-field catch
                 // here, unlike in BaseDao.
                 Column column = field.getAnnotation(Column.class);
                 if (!column.name().equals("")) {
-                    colid = column.name();
-                    ndx = cursor.getColumnIndex(colid);
+                    colName = column.name();
+                    ndx = cursor.getColumnIndex(colName);
                 } else {
-                    colid = field.getName();
-                    ndx = cursor.getColumnIndex(colid);
+                    colName = field.getName();
+                    ndx = cursor.getColumnIndex(colName);
                 }
 
                 setValue(object, field, cursor, ndx);
@@ -173,15 +172,15 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
 
     private void startProcessDialog() {
         // The dialog is built once and reused across queries.
-        if (mProsessDialog == null) {
-            mProsessDialog = showProgress(null);
-            mProsessDialog.setCanceledOnTouchOutside(false);
+        if (mProcessDialog == null) {
+            mProcessDialog = showProgress(null);
+            mProcessDialog.setCanceledOnTouchOutside(false);
         }
 
         // showProgress already shows a newly built dialog, so this check prevents a second show
         // call.
-        if (!mProsessDialog.isShowing()) {
-            mProsessDialog.show();
+        if (!mProcessDialog.isShowing()) {
+            mProcessDialog.show();
         }
     }
 
@@ -207,8 +206,8 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
 
     private void removeProcessDialog() {
         // The dialog is dismissed but kept, so the next query reuses it.
-        if (mProsessDialog != null && mProsessDialog.isShowing()) {
-            mProsessDialog.dismiss();
+        if (mProcessDialog != null && mProcessDialog.isShowing()) {
+            mProcessDialog.dismiss();
         }
     }
 }
