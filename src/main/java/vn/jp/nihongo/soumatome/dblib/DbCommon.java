@@ -69,10 +69,8 @@ public class DbCommon {
                 + File.separator + desPath);
         try {
             try {
-                InputStream input = null;
-                OutputStream output = null;
-                input = new FileInputStream(databaseFile);
-                output = new FileOutputStream(destFile);
+                InputStream input = new FileInputStream(databaseFile);
+                OutputStream output = new FileOutputStream(destFile);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = input.read(buffer)) > 0) {
@@ -133,9 +131,9 @@ public class DbCommon {
         return database;
     }
 
-    public static void copyDatabase(Context context, String DB_ASSET_NAME,
-                                    String DB_NAME) throws IOException {
-        File dbFile = context.getDatabasePath(DB_NAME);
+    public static void copyDatabase(Context context, String dbAssetName,
+                                    String dbName) throws IOException {
+        File dbFile = context.getDatabasePath(dbName);
         // mkdirs creates the parent folders but also the file path itself as a directory. delete
         // then removes that empty directory, or an old file, before writing.
         dbFile.mkdirs();
@@ -143,7 +141,7 @@ public class DbCommon {
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = context.getAssets().open(DB_ASSET_NAME);
+            input = context.getAssets().open(dbAssetName);
             output = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024];
             int length;
@@ -208,22 +206,22 @@ public class DbCommon {
     }
 
     /**
-     * Shows a toast centred over mView and raised by the parent's height. Example: root 1080x1920
+     * Shows a toast centred over view and raised by the parent's height. Example: root 1080x1920
      * gives a midpoint of (540, 960). A view centred at (300, 1500) with parent height 200 gives
      * xOffset -240 and yOffset 340. Returns the toast, so the caller can cancel it.
      */
-    public static Toast displayToastAboveButton(Context mContext, Toast mToast, View mView, String text) {
+    public static Toast displayToastAboveButton(Context context, Toast toast, View view, String text) {
         int xOffset = 0;
         int yOffset = 0;
         Rect gvr = new Rect();
-        View parent = (View) mView.getParent();
+        View parent = (View) view.getParent();
         int parentHeight = parent.getHeight();
         // If the view has no visible area, both offsets stay 0 and the toast appears at screen
         // centre.
-        if (mView.getGlobalVisibleRect(gvr)) {
+        if (view.getGlobalVisibleRect(gvr)) {
             // Offsets are relative to the center of the root view
             // Get Activity decorView
-            View root = mView.getRootView();
+            View root = view.getRootView();
             int rootMidX = root.getRight() / 2;
             int rootMidY = root.getBottom() / 2;
             int actualMidX = gvr.left
@@ -246,9 +244,9 @@ public class DbCommon {
             }
 
         }
-        mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
-        mToast.setGravity(Gravity.CENTER, xOffset, yOffset);
-        mToast.show();
-        return mToast;
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, xOffset, yOffset);
+        toast.show();
+        return toast;
     }
 }
