@@ -42,87 +42,76 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	}
 
 	public List<SomatomeMenuDto> getLisSomatomeMenuDto(int levelId) {
-		List<SomatomeMenuDto> dto = new ArrayList<>();
 		String sql = " level_id = " + levelId;
-		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
 		return dto;
 	}
 
 	public List<MenuDto> getLisMenuByLesson(int lessonId) {
-		List<MenuDto> dto = new ArrayList<>();
 		String sql = " lessonId = " + lessonId;
-		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> dto = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, sql, null, null);
 		return dto;
 	}
 
 	public List<SomatomeKotobaDto> getLisSomatomeKotobaDto() {
-		List<SomatomeKotobaDto> dto = new ArrayList<>();
-		dto = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		List<SomatomeKotobaDto> dto = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, null, null, null);
 		return dto;
 	}
 
 
 	public List<GrammarDto> getLisGrammarDto() {
-		List<GrammarDto> dto = new ArrayList<>();
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, null, null, null);
 		return dto;
 	}
 
 	public List<SomatomeMenuDto> getListSomatomeMenu(int levelId) {
 		String sql = " level_id = " + levelId;
-		List<SomatomeMenuDto> dto = new ArrayList<>();
-		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
 		return dto;
 	}
 
 	public List<MenuDto> getListMenu() {
-		List<MenuDto> dto = new ArrayList<>();
-		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> dto = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, null, null, null);
 		return dto;
 	}
 
 	public List<KotobaDto> getListKotoba() {
-		List<KotobaDto> dto = new ArrayList<>();
-		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, null, null, null);
 		return dto;
 	}
 
 
 	public KotobaDto getKotoba(int id) {
-		KotobaDto dto = new KotobaDto();
 		String sql = " id = " + id ;
-		dto = (KotobaDto) selectQuery(new KotobaDto(),
+		KotobaDto dto = (KotobaDto) selectQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return  dto;
 	}
 
 	public GrammarDto getGrammer(int lesson_id, int example_num){
-		GrammarDto dto = new GrammarDto();
 		String sql = " lesson_id = " + lesson_id  + " and example_num = " + example_num;
-		dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
+		GrammarDto dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
 		return  dto;
 	}
 
 	public List<GrammarDto> getLisGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
-		List<GrammarDto> dto = new ArrayList<>();
 		String sql = "level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id + " and example_num = " + example_num ;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
+		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
 		return dto;
 	}
 
 	public ArrayList<KotobaDto> getSearchKotoba(String mKeyWord) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String keyword = escapeQuote(mKeyWord);
 		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
 				+ keyword + "%'";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 
 		return arrKotobaDto;
@@ -130,11 +119,10 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	}
 
 	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String mKeyWord) {
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
 		String keyword = escapeQuote(mKeyWord);
 		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
 				+ keyword + "%'";
-		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		ArrayList<SomatomeKotobaDto> arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, sql, null, null);
 
 		return arrKotobaDto;
@@ -143,28 +131,25 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 
 
 	public ArrayList<KotobaDto> getListKotobaByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson = " + mLesson;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 			NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListBookmarkByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson = " + mLesson + " and bookmark = " + 1;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListBookmarkBySelect(int mLesson, int mLastLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		// Both ends of the range are inclusive. If mLesson is greater than mLastLesson, no rows
 		// match.
 		String sql = " lesson >= " + mLesson + " and "
 				+ "lesson <= " + mLastLesson + " and bookmark = " + 1;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
@@ -172,19 +157,17 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 
 	public ArrayList<KotobaDto> getListDooshiBySelect(int mLesson,
 			int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson >= " + mLesson + " and "
 				+ "lesson <= " + mLast + "  and isdooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
 	public ArrayList<KotobaDto> getListDooshiByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson = " + mLesson + " and isdooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
@@ -193,142 +176,124 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * The where text is used verbatim, so the caller must quote any string values it contains.
 	 */
 	public ArrayList<SomatomeKotobaDto> getListSomatomeKotobaByQuery(String where) {
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
-		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		ArrayList<SomatomeKotobaDto> arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, where, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKotobaByQuery(String where) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, where, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKotobaBySelect(int mLesson,	int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson >= " + mLesson + " and "	+ "lesson <= " + mLast ;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson = " + mLesson + " and iskeiyooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int mLesson,	int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
 		String sql = " lesson >= " + mLesson + " and "
 				+ "lesson <= " + mLast  + " and iskeiyooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
 	public List<KotobaDto> getListKotobaByKey(String key) {
-		List<KotobaDto> dto = new ArrayList<>();
 		String escapedKey = escapeQuote(key);
 		// The pattern has no trailing %, so it matches only values that end with the key.
 		String sql = " word like '%" + escapedKey + "'"
 				+ " or mean like '%" + escapedKey + "'";
-		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return dto;
 	}
 
 	public List<ReibunDto> getListReiBunByLesson(int mLesson) {
-		List<ReibunDto> dto = new ArrayList<>();
 		String sql = " lesson = " + mLesson;
-		dto = (List<ReibunDto>) selectListQuery(new ReibunDto(),
+		List<ReibunDto> dto = (List<ReibunDto>) selectListQuery(new ReibunDto(),
 				NihongoDb.REIBUN, null, sql, null, null);
 		return dto;
 	}
 
 	public List<KaiwaDto> getListKaiwaByLesson(int mLesson) {
-		List<KaiwaDto> dto = new ArrayList<>();
 		String sql = " lesson = " + mLesson;
-		dto = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
+		List<KaiwaDto> dto = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
 				NihongoDb.KAIWA, null, sql, null, null);
 		return dto;
 	}
 
 	public List<GrammarDto> getListGrammarByLesson(int mLesson) {
-		List<GrammarDto> dto = new ArrayList<>();
 		String sql = " lesson_id = " + mLesson;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
 		return dto;
 	}
 
 	public List<GrammarDto> getListGrammarByLesson(int level_id, int week_id, int lesson_id) {
-		List<GrammarDto> dto = new ArrayList<>();
 		String sql = " level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
 		return dto;
 	}
 
 	public List<BunkeiDto> getListBunkeiByLesson(int mLesson) {
-		List<BunkeiDto> dto = new ArrayList<>();
 		String sql = " lesson = " + mLesson;
-		dto = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
+		List<BunkeiDto> dto = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
 				NihongoDb.BUNKEI, null, sql, null, null);
 		return dto;
 	}
 
 	public List<KanjiFullDto> getListKanji() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, null, null, null);
 		return dto;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLine() {
-		List<KanjiFullDto> dto = new ArrayList<>();
 		// The constant-true 1=1 gives the ORDER BY text a condition to follow inside the selection
 		// string.
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " 1=1 " + "order by sonet"
 						+ " asc  ", null, null);
 		return dto;
 	}
 
 	public List<KanjiFullDto> getListKanjiByBookmart() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " bookmarked = 1 " + " ",
 				null, null);
 		return dto;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLearn() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " islearn = 1 " + " ",
 				null, null);
 		return dto;
 	}
 
 	public List<KanjiFullDto> getListKanjiByRemember() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " isremember = 1 " + " ", null,
 				null);
 		return dto;
 	}
 
 	public KanjiFullDto getListKanjiById(String characterId) {
-		List<KanjiFullDto> dto = new ArrayList<>();
-
 		String sql = " characterId = '" + escapeQuote(characterId) + "'";
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql, null, null);
 		// Returns the first match, or null when no row has this characterId.
 		if (dto.size() > 0)
@@ -341,8 +306,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * mSql is used verbatim, so the caller must quote string values.
 	 */
 	public ArrayList<KanjiFullDto> getListKanjiByQuery(String mSql) {
-		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
-		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		ArrayList<KanjiFullDto> arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, mSql, null, null);
 		return arrKanjiDto;
 	}
@@ -352,7 +316,6 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		if (keyword == null || "".equals(keyword))
 			return null;
 
-		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
 		String escapedKeyword = escapeQuote(keyword);
 		// Starting from the always-false " 1 != 1 " lets every clause begin with " or". If no
 		// character qualifies, nothing matches and the result is empty. For "日a" the filter
@@ -379,7 +342,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 				sql.append(" or onyomi like '%" + escapedKeyword + "%' ");
 			}
 		}
-		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		ArrayList<KanjiFullDto> arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql.toString(), null, null);
 		return arrKanjiDto;
 	}
@@ -465,7 +428,6 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		if (keyword == null || "".equals(keyword))
 			return null;
 
-		ArrayList<KanjiDetailDto> arrKanjiDto = new ArrayList<KanjiDetailDto>();
 		StringBuilder sql = new StringBuilder(" 1 != 1 ");
 		char[] listChar = keyword.toCharArray();
 		for (int i = 0; i < listChar.length; i++) {
@@ -475,7 +437,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 						+ "%'");
 			}
 		}
-		arrKanjiDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
+		ArrayList<KanjiDetailDto> arrKanjiDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
 				NihongoDb.KANJIDETAIL, null, sql.toString(), null, null);
 		return arrKanjiDto;
 	}
@@ -521,15 +483,13 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	}
 
 	public ArrayList<HanashiDto> getListHanashiByQuery (String mSql) {
-		ArrayList<HanashiDto> arr = new ArrayList<HanashiDto>();
-		arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
+		ArrayList<HanashiDto> arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
 				NihongoDb.HANASHI, null, mSql, null, null);
 		return arr;
 	}
 
 	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String mSql) {
-		ArrayList<ExampleDetailDto> arr = new ArrayList<ExampleDetailDto>();
-		arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
+		ArrayList<ExampleDetailDto> arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
 				NihongoDb.EXAMPLE_DETAIL, null, mSql, null, null);
 		return arr;
 	}
