@@ -43,48 +43,48 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 
 	public List<SomatomeMenuDto> getLisSomatomeMenuDto(int levelId) {
 		String sql = " level_id = " + levelId;
-		List<SomatomeMenuDto> dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> list = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<MenuDto> getLisMenuByLesson(int lessonId) {
 		String sql = " lessonId = " + lessonId;
-		List<MenuDto> dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> list = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<SomatomeKotobaDto> getLisSomatomeKotobaDto() {
-		List<SomatomeKotobaDto> dto = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		List<SomatomeKotobaDto> list = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 
 	public List<GrammarDto> getLisGrammarDto() {
-		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<SomatomeMenuDto> getListSomatomeMenu(int levelId) {
 		String sql = " level_id = " + levelId;
-		List<SomatomeMenuDto> dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> list = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<MenuDto> getListMenu() {
-		List<MenuDto> dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> list = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KotobaDto> getListKotoba() {
-		List<KotobaDto> dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> list = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 
@@ -103,14 +103,14 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 
 	public List<GrammarDto> getLisGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
 		String sql = "level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id + " and example_num = " + example_num ;
-		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
+		return list;
 	}
 
-	public ArrayList<KotobaDto> getSearchKotoba(String mKeyWord) {
-		String keyword = escapeQuote(mKeyWord);
-		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
-				+ keyword + "%'";
+	public ArrayList<KotobaDto> getSearchKotoba(String keyword) {
+		String escapedKeyword = escapeQuote(keyword);
+		String sql = " word like '%" + escapedKeyword + "%'" + " or kanji like '%"
+				+ escapedKeyword + "%'";
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 
@@ -118,55 +118,55 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 
 	}
 
-	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String mKeyWord) {
-		String keyword = escapeQuote(mKeyWord);
-		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
-				+ keyword + "%'";
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String keyword) {
+		String escapedKeyword = escapeQuote(keyword);
+		String sql = " word like '%" + escapedKeyword + "%'" + " or kanji like '%"
+				+ escapedKeyword + "%'";
+		ArrayList<SomatomeKotobaDto> arrSomatomeKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, sql, null, null);
 
-		return arrKotobaDto;
+		return arrSomatomeKotobaDto;
 
 	}
 
 
-	public ArrayList<KotobaDto> getListKotobaByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson;
+	public ArrayList<KotobaDto> getListKotobaByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 			NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListBookmarkByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson + " and bookmark = " + 1;
+	public ArrayList<KotobaDto> getListBookmarkByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and bookmark = " + 1;
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListBookmarkBySelect(int mLesson, int mLastLesson) {
-		// Both ends of the range are inclusive. If mLesson is greater than mLastLesson, no rows
+	public ArrayList<KotobaDto> getListBookmarkBySelect(int lesson, int lastLesson) {
+		// Both ends of the range are inclusive. If lesson is greater than lastLesson, no rows
 		// match.
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLastLesson + " and bookmark = " + 1;
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson + " and bookmark = " + 1;
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
-	public ArrayList<KotobaDto> getListDooshiBySelect(int mLesson,
-			int mLast) {
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLast + "  and isdooshi > 0";
+	public ArrayList<KotobaDto> getListDooshiBySelect(int lesson,
+			int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson + "  and isdooshi > 0";
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
-	public ArrayList<KotobaDto> getListDooshiByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson + " and isdooshi > 0";
+	public ArrayList<KotobaDto> getListDooshiByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and isdooshi > 0";
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
@@ -176,9 +176,9 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * The where text is used verbatim, so the caller must quote any string values it contains.
 	 */
 	public ArrayList<SomatomeKotobaDto> getListSomatomeKotobaByQuery(String where) {
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		ArrayList<SomatomeKotobaDto> arrSomatomeKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, where, null, null);
-		return arrKotobaDto;
+		return arrSomatomeKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKotobaByQuery(String where) {
@@ -187,23 +187,23 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKotobaBySelect(int mLesson,	int mLast) {
-		String sql = " lesson >= " + mLesson + " and "	+ "lesson <= " + mLast ;
+	public ArrayList<KotobaDto> getListKotobaBySelect(int lesson,	int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "	+ "lesson <= " + lastLesson ;
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson + " and iskeiyooshi > 0";
+	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and iskeiyooshi > 0";
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int mLesson,	int mLast) {
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLast  + " and iskeiyooshi > 0";
+	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int lesson,	int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson  + " and iskeiyooshi > 0";
 		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
@@ -215,99 +215,99 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		// The pattern has no trailing %, so it matches only values that end with the key.
 		String sql = " word like '%" + escapedKey + "'"
 				+ " or mean like '%" + escapedKey + "'";
-		List<KotobaDto> dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> list = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<ReibunDto> getListReiBunByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson;
-		List<ReibunDto> dto = (List<ReibunDto>) selectListQuery(new ReibunDto(),
+	public List<ReibunDto> getListReiBunByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<ReibunDto> list = (List<ReibunDto>) selectListQuery(new ReibunDto(),
 				NihongoDb.REIBUN, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<KaiwaDto> getListKaiwaByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson;
-		List<KaiwaDto> dto = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
+	public List<KaiwaDto> getListKaiwaByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<KaiwaDto> list = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
 				NihongoDb.KAIWA, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<GrammarDto> getListGrammarByLesson(int mLesson) {
-		String sql = " lesson_id = " + mLesson;
-		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+	public List<GrammarDto> getListGrammarByLesson(int lesson) {
+		String sql = " lesson_id = " + lesson;
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<GrammarDto> getListGrammarByLesson(int level_id, int week_id, int lesson_id) {
 		String sql = " level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id;
-		List<GrammarDto> dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<BunkeiDto> getListBunkeiByLesson(int mLesson) {
-		String sql = " lesson = " + mLesson;
-		List<BunkeiDto> dto = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
+	public List<BunkeiDto> getListBunkeiByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<BunkeiDto> list = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
 				NihongoDb.BUNKEI, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanji() {
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLine() {
 		// The constant-true 1=1 gives the ORDER BY text a condition to follow inside the selection
 		// string.
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " 1=1 " + "order by sonet"
 						+ " asc  ", null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByBookmart() {
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " bookmarked = 1 " + " ",
 				null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLearn() {
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " islearn = 1 " + " ",
 				null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByRemember() {
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " isremember = 1 " + " ", null,
 				null);
-		return dto;
+		return list;
 	}
 
 	public KanjiFullDto getListKanjiById(String characterId) {
 		String sql = " characterId = '" + escapeQuote(characterId) + "'";
-		List<KanjiFullDto> dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql, null, null);
 		// Returns the first match, or null when no row has this characterId.
-		if (dto.size() > 0)
-			return dto.get(0);
+		if (list.size() > 0)
+			return list.get(0);
 		else
 			return null;
 	}
 
 	/**
-	 * mSql is used verbatim, so the caller must quote string values.
+	 * The where text is used verbatim, so the caller must quote string values.
 	 */
-	public ArrayList<KanjiFullDto> getListKanjiByQuery(String mSql) {
+	public ArrayList<KanjiFullDto> getListKanjiByQuery(String where) {
 		ArrayList<KanjiFullDto> arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
-				NihongoDb.KANJI, null, mSql, null, null);
+				NihongoDb.KANJI, null, where, null, null);
 		return arrKanjiDto;
 	}
 
@@ -365,24 +365,24 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * lessonId, not only the row that was read.
 	 */
 	public void updateAudioPath(int lessonID, int type, String audio_path) {
-		List<MenuDto> dto = getLisMenuByLesson(lessonID);
-		if (dto != null && dto.size() > 0) {
-			MenuDto tmp = dto.get(0);
+		List<MenuDto> list = getLisMenuByLesson(lessonID);
+		if (list != null && list.size() > 0) {
+			MenuDto menu = list.get(0);
 			switch (type) {
 			case 1:
-				tmp.kaiwa_path = audio_path;
+				menu.kaiwa_path = audio_path;
 				break;
 			case 2:
-				tmp.reibun_path = audio_path;
+				menu.reibun_path = audio_path;
 				break;
 			case 3:
-				tmp.bunkei_path = audio_path;
+				menu.bunkei_path = audio_path;
 				break;
 			default:
 				break;
 			}
-			// Writes every field of tmp, not just the one changed path.
-			updateQuery(tmp, NihongoDb.MENU, " lessonId = " + lessonID, null);
+			// Writes every field of menu, not just the one changed path.
+			updateQuery(menu, NihongoDb.MENU, " lessonId = " + lessonID, null);
 		}
 	}
 
@@ -418,8 +418,8 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		mResolver.update(getContentUri(NihongoDb.KANJI), values, sql, new String[] { String.valueOf(kanji) });
 	}
 
-	public void insertKanjiDetail(KanjiDetailDto tmp) {
-		insertQuery(tmp, NihongoDb.KANJIDETAIL);
+	public void insertKanjiDetail(KanjiDetailDto dto) {
+		insertQuery(dto, NihongoDb.KANJIDETAIL);
 	}
 
 	public ArrayList<KanjiDetailDto> getSearchKanjiDetail(String keyword) {
@@ -437,9 +437,9 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 						+ "%'");
 			}
 		}
-		ArrayList<KanjiDetailDto> arrKanjiDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
+		ArrayList<KanjiDetailDto> arrKanjiDetailDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
 				NihongoDb.KANJIDETAIL, null, sql.toString(), null, null);
-		return arrKanjiDto;
+		return arrKanjiDetailDto;
 	}
 
 	public long insertExampleDetail(ExampleDetailDto dto) {
@@ -482,15 +482,15 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		updateQuery(dto, NihongoDb.HANASHI, sql, null);
 	}
 
-	public ArrayList<HanashiDto> getListHanashiByQuery (String mSql) {
+	public ArrayList<HanashiDto> getListHanashiByQuery (String where) {
 		ArrayList<HanashiDto> arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
-				NihongoDb.HANASHI, null, mSql, null, null);
+				NihongoDb.HANASHI, null, where, null, null);
 		return arr;
 	}
 
-	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String mSql) {
+	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String where) {
 		ArrayList<ExampleDetailDto> arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
-				NihongoDb.EXAMPLE_DETAIL, null, mSql, null, null);
+				NihongoDb.EXAMPLE_DETAIL, null, where, null, null);
 		return arr;
 	}
 
