@@ -3,9 +3,6 @@ package vn.jp.nihongo.soumatome.db.dto;
 import vn.jp.nihongo.soumatome.dblib.Column;
 
 public class ExampleDetailDto {
-    /**
-     * This is the only column declared without a name; the rest name theirs explicitly.
-     */
     @Column(type = "INTEGER", primary = "primary key", autoincrement = "autoincrement")
     public int id;
     @Column(name = "grammar_num", type = "INTEGER")
@@ -18,9 +15,6 @@ public class ExampleDetailDto {
     public int lesson_id;
     @Column(name = "detail_num", type = "INTEGER")
     public int detail_num;
-    /**
-     * The Japanese and Vietnamese text use CHAR columns, where other DTOs use TEXT.
-     */
     @Column(name = "jp_text", type = "CHAR")
     public String jp_text;
     @Column(name = "vn_text", type = "CHAR")

@@ -10,9 +10,6 @@ public class HanashiDto {
     public String mean;
     @Column(name = "bookmark", type = "INTEGER")
     public int bookmark;
-    /**
-     * Starts at DatabaseAccess.DEFAULT_ID rather than 0, unlike bookmark.
-     */
     @Column(name = "id", type = "INTEGER")
     public int id = DatabaseAccess.DEFAULT_ID;
 }

@@ -36,18 +36,12 @@ public class KanjiFullDto {
     @Column(name = "isremember", type = "INTEGER")
     public int isremember;
 
-    /**
-     * The field is camelCase, but the column is lowercase islearn.
-     */
     @Column(name = "islearn", type = "INTEGER")
     public int isLearn;
 
     @Column(name = "sonet", type = "INTEGER")
     public int sonet;
 
-    /**
-     * Raw BLOB bytes, held in a byte array as read.
-     */
     @Column(name = "images", type = "BLOB")
     public byte[] images;
 

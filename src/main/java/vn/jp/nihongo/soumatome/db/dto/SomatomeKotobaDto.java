@@ -42,9 +42,6 @@ public class SomatomeKotobaDto implements Parcelable {
     public int isLearn = 0;
     @Column(name = "english", type = "TEXT")
     public String english = "";
-    /**
-     * These three have no explicit default and start at 0 like any int field.
-     */
     @Column(name = "level_id", type = "INTEGER")
     public int level_id ;
     @Column(name = "week_id", type = "INTEGER")
