@@ -18,7 +18,7 @@ import vn.jp.nihongo.soumatome.R;
 
 /**
  * Runs a provider query off the main thread and copies a single result into the object passed to
- * startHanderQuery. It can optionally show a loading dialog.
+ * startHandlerQuery. It can optionally show a loading dialog.
  */
 public class DatabaseTask<T> extends AsyncQueryHandler {
 
@@ -65,7 +65,7 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
      * A single result is written into this same object; a list reads each row into a new instance
      * of its class.
      */
-    public void startHanderQuery(int token, Object object, Uri uri,
+    public void startHandlerQuery(int token, Object object, Uri uri,
                                  String[] columns, String selection, String[] selectionArgs,
                                  String orderBy) {
 

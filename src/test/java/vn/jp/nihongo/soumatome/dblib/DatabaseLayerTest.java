@@ -73,9 +73,9 @@ public class DatabaseLayerTest extends AppTest {
 		DatabaseTask.DbAsyncListListener<Wide> listListener = (token, result) -> results.add(result);
 		DatabaseTask.DbAsyncListener<Wide> listener = (token, result) -> results.add(result);
 		android.net.Uri uri = dao().getContentUri(NihongoDb.KANJI);
-		new DatabaseTask<>(mContext, listListener).startHanderQuery(1, new Wide(), uri, null, null, null, null);
-		new DatabaseTask<>(mContext, listener).startHanderQuery(2, new Wide(), uri, null, "characterId = ?", new String[] {"none"}, null);
-		new DatabaseTask<>(mContext, listener).startHanderQuery(3, new Wide(), uri, null, "characterId = ?", new String[] {"wide"}, null);
+		new DatabaseTask<>(mContext, listListener).startHandlerQuery(1, new Wide(), uri, null, null, null, null);
+		new DatabaseTask<>(mContext, listener).startHandlerQuery(2, new Wide(), uri, null, "characterId = ?", new String[] {"none"}, null);
+		new DatabaseTask<>(mContext, listener).startHandlerQuery(3, new Wide(), uri, null, "characterId = ?", new String[] {"wide"}, null);
 		for (int i = 0; i < 500 && results.size() < 3; i++) {
 			Thread.sleep(10);
 			idle();
