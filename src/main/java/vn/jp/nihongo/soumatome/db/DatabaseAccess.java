@@ -42,149 +42,132 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	}
 
 	public List<SomatomeMenuDto> getLisSomatomeMenuDto(int levelId) {
-		List<SomatomeMenuDto> dto = new ArrayList<>();
 		String sql = " level_id = " + levelId;
-		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> list = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<MenuDto> getLisMenuByLesson(int lessonId) {
-		List<MenuDto> dto = new ArrayList<>();
 		String sql = " lessonId = " + lessonId;
-		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> list = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<SomatomeKotobaDto> getLisSomatomeKotobaDto() {
-		List<SomatomeKotobaDto> dto = new ArrayList<>();
-		dto = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		List<SomatomeKotobaDto> list = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 
 	public List<GrammarDto> getLisGrammarDto() {
-		List<GrammarDto> dto = new ArrayList<>();
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<SomatomeMenuDto> getListSomatomeMenu(int levelId) {
 		String sql = " level_id = " + levelId;
-		List<SomatomeMenuDto> dto = new ArrayList<>();
-		dto = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
+		List<SomatomeMenuDto> list = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<MenuDto> getListMenu() {
-		List<MenuDto> dto = new ArrayList<>();
-		dto = (List<MenuDto>) selectListQuery(new MenuDto(),
+		List<MenuDto> list = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KotobaDto> getListKotoba() {
-		List<KotobaDto> dto = new ArrayList<>();
-		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> list = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 
 	public KotobaDto getKotoba(int id) {
-		KotobaDto dto = new KotobaDto();
 		String sql = " id = " + id ;
-		dto = (KotobaDto) selectQuery(new KotobaDto(),
+		KotobaDto dto = (KotobaDto) selectQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return  dto;
 	}
 
 	public GrammarDto getGrammer(int lesson_id, int example_num){
-		GrammarDto dto = new GrammarDto();
 		String sql = " lesson_id = " + lesson_id  + " and example_num = " + example_num;
-		dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
+		GrammarDto dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
 		return  dto;
 	}
 
 	public List<GrammarDto> getLisGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
-		List<GrammarDto> dto = new ArrayList<>();
 		String sql = "level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id + " and example_num = " + example_num ;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
+		return list;
 	}
 
-	public ArrayList<KotobaDto> getSearchKotoba(String mKeyWord) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String keyword = escapeQuote(mKeyWord);
-		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
-				+ keyword + "%'";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getSearchKotoba(String keyword) {
+		String escapedKeyword = escapeQuote(keyword);
+		String sql = " word like '%" + escapedKeyword + "%'" + " or kanji like '%"
+				+ escapedKeyword + "%'";
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 
 		return arrKotobaDto;
 
 	}
 
-	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String mKeyWord) {
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
-		String keyword = escapeQuote(mKeyWord);
-		String sql = " word like '%" + keyword + "%'" + " or kanji like '%"
-				+ keyword + "%'";
-		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+	public ArrayList<SomatomeKotobaDto> getSearchSomatomeKotoba(String keyword) {
+		String escapedKeyword = escapeQuote(keyword);
+		String sql = " word like '%" + escapedKeyword + "%'" + " or kanji like '%"
+				+ escapedKeyword + "%'";
+		ArrayList<SomatomeKotobaDto> arrSomatomeKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, sql, null, null);
 
-		return arrKotobaDto;
+		return arrSomatomeKotobaDto;
 
 	}
 
 
-	public ArrayList<KotobaDto> getListKotobaByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson = " + mLesson;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListKotobaByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 			NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListBookmarkByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson = " + mLesson + " and bookmark = " + 1;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListBookmarkByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and bookmark = " + 1;
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListBookmarkBySelect(int mLesson, int mLastLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		// Both ends of the range are inclusive. If mLesson is greater than mLastLesson, no rows
+	public ArrayList<KotobaDto> getListBookmarkBySelect(int lesson, int lastLesson) {
+		// Both ends of the range are inclusive. If lesson is greater than lastLesson, no rows
 		// match.
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLastLesson + " and bookmark = " + 1;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson + " and bookmark = " + 1;
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
-	public ArrayList<KotobaDto> getListDooshiBySelect(int mLesson,
-			int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLast + "  and isdooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListDooshiBySelect(int lesson,
+			int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson + "  and isdooshi > 0";
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
-	public ArrayList<KotobaDto> getListDooshiByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson = " + mLesson + " and isdooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListDooshiByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and isdooshi > 0";
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
@@ -193,157 +176,138 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * The where text is used verbatim, so the caller must quote any string values it contains.
 	 */
 	public ArrayList<SomatomeKotobaDto> getListSomatomeKotobaByQuery(String where) {
-		ArrayList<SomatomeKotobaDto> arrKotobaDto = new ArrayList<SomatomeKotobaDto>();
-		arrKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
+		ArrayList<SomatomeKotobaDto> arrSomatomeKotobaDto = (ArrayList<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, where, null, null);
-		return arrKotobaDto;
+		return arrSomatomeKotobaDto;
 	}
 
 	public ArrayList<KotobaDto> getListKotobaByQuery(String where) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, where, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKotobaBySelect(int mLesson,	int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson >= " + mLesson + " and "	+ "lesson <= " + mLast ;
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListKotobaBySelect(int lesson,	int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "	+ "lesson <= " + lastLesson ;
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int mLesson) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson = " + mLesson + " and iskeiyooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListKeiyooshiByLesson(int lesson) {
+		String sql = " lesson = " + lesson + " and iskeiyooshi > 0";
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
-	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int mLesson,	int mLast) {
-		ArrayList<KotobaDto> arrKotobaDto = new ArrayList<KotobaDto>();
-		String sql = " lesson >= " + mLesson + " and "
-				+ "lesson <= " + mLast  + " and iskeiyooshi > 0";
-		arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
+	public ArrayList<KotobaDto> getListKeiyooshiBySelect(int lesson,	int lastLesson) {
+		String sql = " lesson >= " + lesson + " and "
+				+ "lesson <= " + lastLesson  + " and iskeiyooshi > 0";
+		ArrayList<KotobaDto> arrKotobaDto = (ArrayList<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
 		return arrKotobaDto;
 	}
 
 
 	public List<KotobaDto> getListKotobaByKey(String key) {
-		List<KotobaDto> dto = new ArrayList<>();
 		String escapedKey = escapeQuote(key);
 		// The pattern has no trailing %, so it matches only values that end with the key.
 		String sql = " word like '%" + escapedKey + "'"
 				+ " or mean like '%" + escapedKey + "'";
-		dto = (List<KotobaDto>) selectListQuery(new KotobaDto(),
+		List<KotobaDto> list = (List<KotobaDto>) selectListQuery(new KotobaDto(),
 				NihongoDb.KOTOBA, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<ReibunDto> getListReiBunByLesson(int mLesson) {
-		List<ReibunDto> dto = new ArrayList<>();
-		String sql = " lesson = " + mLesson;
-		dto = (List<ReibunDto>) selectListQuery(new ReibunDto(),
+	public List<ReibunDto> getListReiBunByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<ReibunDto> list = (List<ReibunDto>) selectListQuery(new ReibunDto(),
 				NihongoDb.REIBUN, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<KaiwaDto> getListKaiwaByLesson(int mLesson) {
-		List<KaiwaDto> dto = new ArrayList<>();
-		String sql = " lesson = " + mLesson;
-		dto = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
+	public List<KaiwaDto> getListKaiwaByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<KaiwaDto> list = (List<KaiwaDto>) selectListQuery(new KaiwaDto(),
 				NihongoDb.KAIWA, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<GrammarDto> getListGrammarByLesson(int mLesson) {
-		List<GrammarDto> dto = new ArrayList<>();
-		String sql = " lesson_id = " + mLesson;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+	public List<GrammarDto> getListGrammarByLesson(int lesson) {
+		String sql = " lesson_id = " + lesson;
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<GrammarDto> getListGrammarByLesson(int level_id, int week_id, int lesson_id) {
-		List<GrammarDto> dto = new ArrayList<>();
 		String sql = " level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id;
-		dto = (List<GrammarDto>) selectListQuery(new GrammarDto(),
+		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
-	public List<BunkeiDto> getListBunkeiByLesson(int mLesson) {
-		List<BunkeiDto> dto = new ArrayList<>();
-		String sql = " lesson = " + mLesson;
-		dto = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
+	public List<BunkeiDto> getListBunkeiByLesson(int lesson) {
+		String sql = " lesson = " + lesson;
+		List<BunkeiDto> list = (List<BunkeiDto>) selectListQuery(new BunkeiDto(),
 				NihongoDb.BUNKEI, null, sql, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanji() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, null, null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLine() {
-		List<KanjiFullDto> dto = new ArrayList<>();
 		// The constant-true 1=1 gives the ORDER BY text a condition to follow inside the selection
 		// string.
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " 1=1 " + "order by sonet"
 						+ " asc  ", null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByBookmart() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " bookmarked = 1 " + " ",
 				null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByLearn() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " islearn = 1 " + " ",
 				null, null);
-		return dto;
+		return list;
 	}
 
 	public List<KanjiFullDto> getListKanjiByRemember() {
-		List<KanjiFullDto> dto = new ArrayList<>();
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " isremember = 1 " + " ", null,
 				null);
-		return dto;
+		return list;
 	}
 
 	public KanjiFullDto getListKanjiById(String characterId) {
-		List<KanjiFullDto> dto = new ArrayList<>();
-
 		String sql = " characterId = '" + escapeQuote(characterId) + "'";
-		dto = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql, null, null);
 		// Returns the first match, or null when no row has this characterId.
-		if (dto.size() > 0)
-			return dto.get(0);
+		if (list.size() > 0)
+			return list.get(0);
 		else
 			return null;
 	}
 
 	/**
-	 * mSql is used verbatim, so the caller must quote string values.
+	 * The where text is used verbatim, so the caller must quote string values.
 	 */
-	public ArrayList<KanjiFullDto> getListKanjiByQuery(String mSql) {
-		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
-		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
-				NihongoDb.KANJI, null, mSql, null, null);
+	public ArrayList<KanjiFullDto> getListKanjiByQuery(String where) {
+		ArrayList<KanjiFullDto> arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+				NihongoDb.KANJI, null, where, null, null);
 		return arrKanjiDto;
 	}
 
@@ -352,7 +316,6 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		if (keyword == null || "".equals(keyword))
 			return null;
 
-		ArrayList<KanjiFullDto> arrKanjiDto = new ArrayList<KanjiFullDto>();
 		String escapedKeyword = escapeQuote(keyword);
 		// Starting from the always-false " 1 != 1 " lets every clause begin with " or". If no
 		// character qualifies, nothing matches and the result is empty. For "日a" the filter
@@ -379,7 +342,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 				sql.append(" or onyomi like '%" + escapedKeyword + "%' ");
 			}
 		}
-		arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
+		ArrayList<KanjiFullDto> arrKanjiDto = (ArrayList<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql.toString(), null, null);
 		return arrKanjiDto;
 	}
@@ -402,24 +365,24 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * lessonId, not only the row that was read.
 	 */
 	public void updateAudioPath(int lessonID, int type, String audio_path) {
-		List<MenuDto> dto = getLisMenuByLesson(lessonID);
-		if (dto != null && dto.size() > 0) {
-			MenuDto tmp = dto.get(0);
+		List<MenuDto> list = getLisMenuByLesson(lessonID);
+		if (list != null && list.size() > 0) {
+			MenuDto menu = list.get(0);
 			switch (type) {
 			case 1:
-				tmp.kaiwa_path = audio_path;
+				menu.kaiwa_path = audio_path;
 				break;
 			case 2:
-				tmp.reibun_path = audio_path;
+				menu.reibun_path = audio_path;
 				break;
 			case 3:
-				tmp.bunkei_path = audio_path;
+				menu.bunkei_path = audio_path;
 				break;
 			default:
 				break;
 			}
-			// Writes every field of tmp, not just the one changed path.
-			updateQuery(tmp, NihongoDb.MENU, " lessonId = " + lessonID, null);
+			// Writes every field of menu, not just the one changed path.
+			updateQuery(menu, NihongoDb.MENU, " lessonId = " + lessonID, null);
 		}
 	}
 
@@ -455,8 +418,8 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		mResolver.update(getContentUri(NihongoDb.KANJI), values, sql, new String[] { String.valueOf(kanji) });
 	}
 
-	public void insertKanjiDetail(KanjiDetailDto tmp) {
-		insertQuery(tmp, NihongoDb.KANJIDETAIL);
+	public void insertKanjiDetail(KanjiDetailDto dto) {
+		insertQuery(dto, NihongoDb.KANJIDETAIL);
 	}
 
 	public ArrayList<KanjiDetailDto> getSearchKanjiDetail(String keyword) {
@@ -465,7 +428,6 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		if (keyword == null || "".equals(keyword))
 			return null;
 
-		ArrayList<KanjiDetailDto> arrKanjiDto = new ArrayList<KanjiDetailDto>();
 		StringBuilder sql = new StringBuilder(" 1 != 1 ");
 		char[] listChar = keyword.toCharArray();
 		for (int i = 0; i < listChar.length; i++) {
@@ -475,9 +437,9 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 						+ "%'");
 			}
 		}
-		arrKanjiDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
+		ArrayList<KanjiDetailDto> arrKanjiDetailDto = (ArrayList<KanjiDetailDto>) selectListQuery(new KanjiDetailDto(),
 				NihongoDb.KANJIDETAIL, null, sql.toString(), null, null);
-		return arrKanjiDto;
+		return arrKanjiDetailDto;
 	}
 
 	public long insertExampleDetail(ExampleDetailDto dto) {
@@ -520,17 +482,15 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		updateQuery(dto, NihongoDb.HANASHI, sql, null);
 	}
 
-	public ArrayList<HanashiDto> getListHanashiByQuery (String mSql) {
-		ArrayList<HanashiDto> arr = new ArrayList<HanashiDto>();
-		arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
-				NihongoDb.HANASHI, null, mSql, null, null);
+	public ArrayList<HanashiDto> getListHanashiByQuery (String where) {
+		ArrayList<HanashiDto> arr = (ArrayList<HanashiDto>) selectListQuery(new HanashiDto(),
+				NihongoDb.HANASHI, null, where, null, null);
 		return arr;
 	}
 
-	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String mSql) {
-		ArrayList<ExampleDetailDto> arr = new ArrayList<ExampleDetailDto>();
-		arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
-				NihongoDb.EXAMPLE_DETAIL, null, mSql, null, null);
+	public ArrayList<ExampleDetailDto> getListExampleDetailByQuery (String where) {
+		ArrayList<ExampleDetailDto> arr = (ArrayList<ExampleDetailDto>) selectListQuery(new ExampleDetailDto(),
+				NihongoDb.EXAMPLE_DETAIL, null, where, null, null);
 		return arr;
 	}
 

@@ -18,7 +18,7 @@ import vn.jp.nihongo.soumatome.R;
 
 /**
  * Runs a provider query off the main thread and copies a single result into the object passed to
- * startHanderQuery. It can optionally show a loading dialog.
+ * startHandlerQuery. It can optionally show a loading dialog.
  */
 public class DatabaseTask<T> extends AsyncQueryHandler {
 
@@ -33,7 +33,7 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
     private WeakReference<DbAsyncListener<T>> mListener = null;
     private WeakReference<DbAsyncListListener<T>> mListListener = null;
 
-    private AlertDialog mProsessDialog;
+    private AlertDialog mProcessDialog;
 
     private boolean flgShowDialog = false;
 
@@ -65,7 +65,7 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
      * A single result is written into this same object; a list reads each row into a new instance
      * of its class.
      */
-    public void startHanderQuery(int token, Object object, Uri uri,
+    public void startHandlerQuery(int token, Object object, Uri uri,
                                  String[] columns, String selection, String[] selectionArgs,
                                  String orderBy) {
 
@@ -82,7 +82,6 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         if (mListener != null) {
-            // Get the listener
             DbAsyncListener<T> listener = mListener.get();
             if (listener != null) {
                 // The single-result path reads only the first row, and hands on null when there is
@@ -110,17 +109,17 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
             Object object = mObject;
             Field[] fields = object.getClass().getFields();
             int ndx;
-            String colid = "";
+            String colName = "";
             for (Field field : fields) {
                 // Every public field of mObject must carry Column. There is no per-field catch
                 // here, unlike in BaseDao.
                 Column column = field.getAnnotation(Column.class);
                 if (!column.name().equals("")) {
-                    colid = column.name();
-                    ndx = cursor.getColumnIndex(colid);
+                    colName = column.name();
+                    ndx = cursor.getColumnIndex(colName);
                 } else {
-                    colid = field.getName();
-                    ndx = cursor.getColumnIndex(colid);
+                    colName = field.getName();
+                    ndx = cursor.getColumnIndex(colName);
                 }
 
                 setValue(object, field, cursor, ndx);
@@ -173,15 +172,15 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
 
     private void startProcessDialog() {
         // The dialog is built once and reused across queries.
-        if (mProsessDialog == null) {
-            mProsessDialog = showProgress(null);
-            mProsessDialog.setCanceledOnTouchOutside(false);
+        if (mProcessDialog == null) {
+            mProcessDialog = showProgress(null);
+            mProcessDialog.setCanceledOnTouchOutside(false);
         }
 
         // showProgress already shows a newly built dialog, so this check prevents a second show
         // call.
-        if (!mProsessDialog.isShowing()) {
-            mProsessDialog.show();
+        if (!mProcessDialog.isShowing()) {
+            mProcessDialog.show();
         }
     }
 
@@ -207,8 +206,8 @@ public class DatabaseTask<T> extends AsyncQueryHandler {
 
     private void removeProcessDialog() {
         // The dialog is dismissed but kept, so the next query reuses it.
-        if (mProsessDialog != null && mProsessDialog.isShowing()) {
-            mProsessDialog.dismiss();
+        if (mProcessDialog != null && mProcessDialog.isShowing()) {
+            mProcessDialog.dismiss();
         }
     }
 }
