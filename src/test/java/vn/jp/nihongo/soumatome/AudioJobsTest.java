@@ -48,7 +48,7 @@ import vn.jp.nihongo.soumatome.residemenulib.ResideMenuItem;
 import vn.jp.nihongo.soumatome.util.Common;
 
 /**
- * J18: AudioActivity started as MainActivity starts it, on the sample data (lessons 1-3, no
+ * AudioActivity started as MainActivity starts it, on the sample data (lessons 1-3, no
  * audio paths in menu).
  */
 public class AudioJobsTest extends AppTest {
@@ -262,7 +262,7 @@ public class AudioJobsTest extends AppTest {
 	}
 
 	private MenuDto menu(int lesson) {
-		return new DatabaseAccess<MenuDto>(act).getLisMenuByLesson(lesson).get(0);
+		return new DatabaseAccess<MenuDto>(act).getListMenuByLesson(lesson).get(0);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.ExampleDetailDto;
 import vn.jp.nihongo.soumatome.util.Common;
 
-/** J12: example sentences N3/N2 (SomatomeHanashiActivity) and the grammar entry they open. */
+/** Example sentences N3/N2 (SomatomeHanashiActivity) and the grammar entry they open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleJobsTest extends AppTest {
 
@@ -68,7 +68,7 @@ public class ExampleJobsTest extends AppTest {
 		SomatomeHanashiDetailActivity detail = Robolectric.buildActivity(SomatomeHanashiDetailActivity.class, intent)
 				.setup().get();
 		idle();
-		assertEquals(8, detail.mGrammer.id);
+		assertEquals(8, detail.mGrammar.id);
 		assertEquals("Ngữ pháp bài 2", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		CharSequence title = ((TextView) detail.findViewById(R.id.title)).getText();
 		assertEquals("〜ざるを得ない", title.toString());

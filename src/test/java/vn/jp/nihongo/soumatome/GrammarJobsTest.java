@@ -29,7 +29,7 @@ import vn.jp.nihongo.soumatome.spanlib.RubySpan;
 import vn.jp.nihongo.soumatome.spanlib.RubyTagHandler;
 import vn.jp.nihongo.soumatome.util.Common;
 
-/** J11: grammar N3/N2 (SomatomeActivity, its lesson pager, grammar pages and side menu). */
+/** Grammar N3/N2 (SomatomeActivity, its lesson pager, grammar pages and side menu). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrammarJobsTest extends AppTest {
 

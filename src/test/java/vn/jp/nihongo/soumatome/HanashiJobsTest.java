@@ -27,7 +27,7 @@ import vn.jp.nihongo.soumatome.activity.KanjiSearchActivity;
 import vn.jp.nihongo.soumatome.activity.MainActivity;
 import vn.jp.nihongo.soumatome.db.dto.HanashiDto;
 
-/** J13: IT phrases, started as MainActivity starts them, on the sample data. */
+/** IT phrases, started as MainActivity starts them, on the sample data. */
 public class HanashiJobsTest extends AppTest {
 
 	private static HanashiActivity start(int key) {

@@ -36,7 +36,7 @@ import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.fragment.KanjiDetailFragment;
 import vn.jp.nihongo.soumatome.gifimagelib.GifDecoder;
 
-/** J15-J17: kanji detail, kanji search and the words that use a kanji, reached as a user does. */
+/** Kanji detail, kanji search and the words that use a kanji, reached as a user does. */
 public class KanjiDetailSearchJobsTest extends AppTest {
 
 	/** Taps the kanji at position in list key's grid and opens the detail it starts. */
@@ -176,7 +176,7 @@ public class KanjiDetailSearchJobsTest extends AppTest {
 		a.findViewById(R.id.btn_setting).performClick();
 		idle();
 		StringBuilder order = new StringBuilder();
-		for (KanjiFullDto k : a.mListKotoba) {
+		for (KanjiFullDto k : a.mListKanji) {
 			order.append(k.kanji);
 		}
 		char[] sorted = order.toString().toCharArray();
@@ -213,7 +213,7 @@ public class KanjiDetailSearchJobsTest extends AppTest {
 		assertEquals(1, KanjiListJobsTest.row("065e5").bookmarked);
 		list.getChildAt(0).performClick();
 		KanjiDetailActivity d = open(KanjiDetailActivity.class, shadowOf(s).getNextStartedActivity());
-		assertEquals(1, d.mListKotoba.size());
+		assertEquals(1, d.mListKanji.size());
 		assertEquals("NHẬT", text(page(d, "日"), R.id.hanviet));
 		assertTrue(((CheckBox) page(d, "日").findViewById(R.id.check)).isChecked());
 	}

@@ -29,7 +29,7 @@ import vn.jp.nihongo.soumatome.db.dto.KanjiFullDto;
 import vn.jp.nihongo.soumatome.util.Common;
 import vn.jp.nihongo.soumatome.util.GuidLineDialog;
 
-/** J14: the kanji lists, started from the main menu as a user does. */
+/** The kanji lists, started from the main menu as a user does. */
 public class KanjiListJobsTest extends AppTest {
 
 	static KanjiActivity start(int key) {
@@ -56,7 +56,7 @@ public class KanjiListJobsTest extends AppTest {
 
 	static KanjiFullDto row(String characterId) {
 		return new DatabaseAccess<KanjiFullDto>(RuntimeEnvironment.getApplication())
-				.getListKanjiById(characterId);
+				.getKanjiById(characterId);
 	}
 
 	@Test

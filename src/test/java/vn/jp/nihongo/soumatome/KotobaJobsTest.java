@@ -41,7 +41,7 @@ import vn.jp.nihongo.soumatome.fragment.KotobaPageFragment;
 import vn.jp.nihongo.soumatome.residemenulib.ResideMenuItem;
 import vn.jp.nihongo.soumatome.util.Common;
 
-/** J2 words by lesson (KotobaActivity) and J3 word detail (KotobaDetailActivity). */
+/** Words by lesson (KotobaActivity) and word detail (KotobaDetailActivity). */
 public class KotobaJobsTest extends AppTest {
 
 	@Before

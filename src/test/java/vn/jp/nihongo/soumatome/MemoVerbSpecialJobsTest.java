@@ -24,7 +24,7 @@ import vn.jp.nihongo.soumatome.activity.SpecialKotobaActivity;
 import vn.jp.nihongo.soumatome.activity.VerbKotobaActivity;
 import vn.jp.nihongo.soumatome.util.Common;
 
-/** J4 word lists by state, J5 verbs by group, J6 special words. */
+/** Word lists by state, verbs by group and special words. */
 public class MemoVerbSpecialJobsTest extends AppTest {
 
 	@Before

@@ -38,7 +38,7 @@ import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 import vn.jp.nihongo.soumatome.fragment.KotobaFragment;
 import vn.jp.nihongo.soumatome.util.Common;
 
-/** J7 Soumatome words by lesson, J8 their detail pages (SomatomeKotobaDetailActivity). */
+/** Soumatome words by lesson and their detail pages (SomatomeKotobaDetailActivity). */
 public class SomatomeKotobaJobsTest extends AppTest {
 
 	static Activity open(String key) {

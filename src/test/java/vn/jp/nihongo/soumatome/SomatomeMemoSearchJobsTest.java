@@ -33,7 +33,7 @@ import vn.jp.nihongo.soumatome.activity.SomatomeKotobaDetailActivity;
 import vn.jp.nihongo.soumatome.db.DatabaseAccess;
 import vn.jp.nihongo.soumatome.db.dto.SomatomeKotobaDto;
 
-/** J9 Soumatome word lists by state, J10 word search. */
+/** Soumatome word lists by state and word search. */
 public class SomatomeMemoSearchJobsTest extends AppTest {
 
 	static ListView list(Activity a) {

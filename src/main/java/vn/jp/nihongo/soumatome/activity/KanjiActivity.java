@@ -127,7 +127,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 				break;
 			case 5:
 				mBtnSearch.setImageResource(R.drawable.delete_icon);
-				List<KanjiFullDto> listBookMart = db.getListKanjiByBookmart();
+				List<KanjiFullDto> listBookMart = db.getListKanjiByBookmark();
 				if (listBookMart != null) {
 					int size = listBookMart.size();
 					count = size > KanjiActivity.mNumCount ? (int) Math.ceil(size / (float) KanjiActivity.mNumCount)
@@ -142,7 +142,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 		// The guide is shown on every visit until okClick stores the flag.
 		boolean isGuidLine = Common.getBoolean(KanjiActivity.this, ConfigLib.SHARED_PREFE_GUILGE_KANJI_LIST, false);
 		if (!isGuidLine) {
-			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
+			mGuidLineDialog = Common.getGuidDialog(this, mGuidCallback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.list_kanji);
 			// The dialog cannot be cancelled, so OK is the only way out, and OK is what saves the
@@ -237,7 +237,7 @@ public class KanjiActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 	}
 
-	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
+	private GuidLineDialog.GuidLineDialogCalback mGuidCallback = new GuidLineDialog.GuidLineDialogCalback() {
 
 		@Override
 		public void okClick() {

@@ -37,7 +37,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		CompoundButton.OnCheckedChangeListener {
 
 	KanjiDetailAdapter mAdapter;
-	public List<KanjiFullDto> mListKotoba = new ArrayList<KanjiFullDto>();
+	public List<KanjiFullDto> mListKanji = new ArrayList<KanjiFullDto>();
 	ViewPager mViewPager;
 	public String mQuery;
 	int mPosition;
@@ -104,7 +104,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		boolean isGuidLine = Common.getBoolean(KanjiDetailActivity.this,
 				ConfigLib.SHARED_PREFE_GUILGE_KANJI_DETAIL, false);
 		if (!isGuidLine) {
-			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
+			mGuidLineDialog = Common.getGuidDialog(this, mGuidCallback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.detail_kanji);
 			mGuidLineDialog.setCancelable(false);
@@ -142,7 +142,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_setting:
 			// Shuffles in place, then builds a new adapter so the pages follow the new order.
 			sortList();
-			mAdapter = new KanjiDetailAdapter(getSupportFragmentManager(), mListKotoba);
+			mAdapter = new KanjiDetailAdapter(getSupportFragmentManager(), mListKanji);
 			mViewPager.setAdapter(mAdapter);
 			break;
 		case R.id.btn_back:
@@ -152,7 +152,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Writes mListKotoba on the background thread. Only onPostExecute, on the main thread, hands
+	 * Writes mListKanji on the background thread. Only onPostExecute, on the main thread, hands
 	 * it to the adapter.
 	 */
 	private static class DataAccessAsys extends AsyncTask<Void, Void, Void> {
@@ -168,15 +168,15 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		protected Void doInBackground(Void... params) {
 			if (query.equals("3")) {
 				List<KanjiFullDto> list = activity.mDb.getListKanjiByLearn();
-				activity.mListKotoba = getPageItem(list);
+				activity.mListKanji = getPageItem(list);
 			} else if (query.equals("4")) {
 				List<KanjiFullDto> list = activity.mDb.getListKanjiByRemember();
-				activity.mListKotoba = getPageItem(list);
+				activity.mListKanji = getPageItem(list);
 			} else if (query.equals("5")) {
-				List<KanjiFullDto> list = activity.mDb.getListKanjiByBookmart();
-				activity.mListKotoba = getPageItem(list);
+				List<KanjiFullDto> list = activity.mDb.getListKanjiByBookmark();
+				activity.mListKanji = getPageItem(list);
 			} else {
-				activity.mListKotoba = activity.mDb.getListKanjiByQuery(query);
+				activity.mListKanji = activity.mDb.getListKanjiByQuery(query);
 			}
 			return null;
 		}
@@ -185,7 +185,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 		protected void onPostExecute(final Void result) {
 			super.onPostExecute(result);
 
-			activity.mAdapter = new KanjiDetailAdapter(activity.getSupportFragmentManager(), activity.mListKotoba);
+			activity.mAdapter = new KanjiDetailAdapter(activity.getSupportFragmentManager(), activity.mListKanji);
 			activity.mViewPager.setAdapter(activity.mAdapter);
 			activity.mViewPager.setCurrentItem(activity.mPosition);
 
@@ -238,12 +238,12 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 	 * called.
 	 */
 	private void sortList() {
-		for (int i = 0; i < mListKotoba.size(); i++) {
+		for (int i = 0; i < mListKanji.size(); i++) {
 			Random rand = new Random();
-			int pos = rand.nextInt(mListKotoba.size());
-			KanjiFullDto hold = mListKotoba.get(i);
-			mListKotoba.set(i, mListKotoba.get(pos));
-			mListKotoba.set(pos, hold);
+			int pos = rand.nextInt(mListKanji.size());
+			KanjiFullDto hold = mListKanji.get(i);
+			mListKanji.set(i, mListKanji.get(pos));
+			mListKanji.set(pos, hold);
 		}
 
 	}
@@ -275,7 +275,7 @@ public class KanjiDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
+	private GuidLineDialog.GuidLineDialogCalback mGuidCallback = new GuidLineDialog.GuidLineDialogCalback() {
 
 		@Override
 		public void okClick() {

@@ -31,7 +31,7 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 	private static final String TAG_ON = "ON";
 	private static final String TAG_OFF = "OFF";
 	private KanjiSearchAdapter mAdapter;
-	public List<KanjiFullDto> mListKotoba = new ArrayList<KanjiFullDto>();
+	public List<KanjiFullDto> mListKanji = new ArrayList<KanjiFullDto>();
 	private ListView mLvKotoba;
 	private DatabaseAccess mDb;
 	public String mKeySearch = "";
@@ -68,10 +68,10 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("Kết quả tìm kiếm ");
 
-		mListKotoba = mDb.getSearchKanji(mKeySearch);
+		mListKanji = mDb.getSearchKanji(mKeySearch);
 		// On a null result no adapter is set, and the list stays empty.
-		if (mListKotoba != null) {
-			mAdapter = new KanjiSearchAdapter(KanjiSearchActivity.this, mListKotoba, mDb);
+		if (mListKanji != null) {
+			mAdapter = new KanjiSearchAdapter(KanjiSearchActivity.this, mListKanji, mDb);
 			mLvKotoba.setAdapter(mAdapter);
 		}
 	}
@@ -116,10 +116,10 @@ public class KanjiSearchActivity extends BaseActivity implements View.OnClickLis
 				// With empty text the click only hides the field. A null result keeps the previous
 				// list showing.
 				if (!"".equals(mEdtSearch.getText().toString())) {
-					mListKotoba = mDb.getSearchKanji(mEdtSearch.getText().toString());
-					if (mListKotoba != null) {
+					mListKanji = mDb.getSearchKanji(mEdtSearch.getText().toString());
+					if (mListKanji != null) {
 						mLvKotoba.removeAllViewsInLayout();
-						mAdapter = new KanjiSearchAdapter(KanjiSearchActivity.this, mListKotoba, mDb);
+						mAdapter = new KanjiSearchAdapter(KanjiSearchActivity.this, mListKanji, mDb);
 						mLvKotoba.setAdapter(mAdapter);
 						mEdtSearch.setVisibility(View.GONE);
 					}

@@ -40,7 +40,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 	 * Tapping OK records that the guide was seen, so the check in onCreate skips it on later
 	 * launches.
 	 */
-	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
+	private GuidLineDialog.GuidLineDialogCalback mGuidCallback = new GuidLineDialog.GuidLineDialogCalback() {
 		@Override
 		public void okClick() {
 			Common.setBoolean(getApplicationContext(), ConfigLib.SHARED_PREFE_GUILGE_DETAIL_KOTOBA, true);
@@ -83,7 +83,7 @@ public class KotobaDetailActivity extends BaseKotobaDetailActivity implements Co
 		// The guide shows until OK is tapped once; it is not cancelable, so OK is the only way to
 		// close it.
 		if (!Common.getBoolean(this, ConfigLib.SHARED_PREFE_GUILGE_DETAIL_KOTOBA, false)) {
-			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
+			mGuidLineDialog = Common.getGuidDialog(this, mGuidCallback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.detail_kotoba);
 			mGuidLineDialog.setCancelable(false);

@@ -99,9 +99,9 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		reloadData();
 		
 		// The guide shows on every launch until OK is pressed, which sets this flag in
-		// mGuidAdDocCalback.
+		// mGuidCallback.
 		if(!Common.getBoolean(this, ConfigLib.SHARED_PREFE_GUILGE_LIST_KOTOBA, false)){
-			mGuidLineDialog = Common.getGuidDialog(this, mGuidAdDocCalback);
+			mGuidLineDialog = Common.getGuidDialog(this, mGuidCallback);
 			mGuidLineDialog.setLayout(R.layout.dialog_guilde);
 			mGuidLineDialog.setContentImage(R.drawable.flash);
 			mGuidLineDialog.setCancelable(false);
@@ -270,7 +270,7 @@ public class MemoKotobaActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private GuidLineDialog.GuidLineDialogCalback mGuidAdDocCalback = new GuidLineDialog.GuidLineDialogCalback() {
+	private GuidLineDialog.GuidLineDialogCalback mGuidCallback = new GuidLineDialog.GuidLineDialogCalback() {
 
 		@Override
 		public void okClick() {

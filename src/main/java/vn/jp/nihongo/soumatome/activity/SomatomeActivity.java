@@ -66,7 +66,7 @@ public class SomatomeActivity extends BaseActivity implements View.OnClickListen
 		resideMenu.setMenuListener(menuListener);
 		resideMenu.setScaleValue(0.6f);
 		DatabaseAccess<SomatomeMenuDto> db = new DatabaseAccess<SomatomeMenuDto>(mContext);
-		List<SomatomeMenuDto> listMenuDto = db.getLisSomatomeMenuDto(mLevel);
+		List<SomatomeMenuDto> listMenuDto = db.getListSomatomeMenuDto(mLevel);
 		for (SomatomeMenuDto dto : listMenuDto) {
 			// Each item carries its lesson and week ids, which are read back when it is clicked.
 			itemHome = new ResideMenuItem(this, R.drawable.catalog_icon, dto.title, dto.lesson_id, dto.week_id);
@@ -87,7 +87,7 @@ public class SomatomeActivity extends BaseActivity implements View.OnClickListen
 			ResideMenuItem clickedItem = (ResideMenuItem) view;
 			// The selection is saved before the fragment is replaced.
 			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, clickedItem.getLesson());
-			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, clickedItem.getweek());
+			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_WEEK, clickedItem.getWeek());
 			Common.saveSharedPreferences(SomatomeActivity.this, ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON_TITLE, clickedItem.getTitle());
 			changeFragment(new SomatomeFragment());
 			resideMenu.closeMenu();

@@ -30,9 +30,9 @@ public class SomatomeHanashiDetailActivity extends BaseActivity implements
 View.OnClickListener{
 	public static final String GRAMMAR_DRAW = "grammar_";
 	private DatabaseAccess mDb;
-	public GrammarDto mGrammer = new GrammarDto();
-	ImageView imvGrammer;
-	TextView tvExample, tvTitle,tvGrammer,tvMean,tvNote;
+	public GrammarDto mGrammar = new GrammarDto();
+	ImageView imvGrammar;
+	TextView tvExample, tvTitle,tvGrammar,tvMean,tvNote;
 	int mExampleNum, mExampleLesson, mExampleWeek, mExampleLevel;
 	@SuppressLint("NewApi")
 	@Override
@@ -51,8 +51,8 @@ View.OnClickListener{
 		mExampleLevel = intent.getIntExtra(ConfigLib.EXAMPLE_LEVEL_KEY_POSITION,
 				0);
 		((TextView) findViewById(R.id.tv_title)).setText("Ngữ pháp bài " +  mExampleLesson);
-		imvGrammer = (ImageView) findViewById(R.id.grammer_image);
-		tvGrammer = (TextView) findViewById(R.id.grammer);
+		imvGrammar = (ImageView) findViewById(R.id.grammer_image);
+		tvGrammar = (TextView) findViewById(R.id.grammer);
 		tvMean =(TextView)findViewById(R.id.mean);
 		tvExample = (TextView) findViewById(R.id.example);
 		tvTitle = (TextView) findViewById(R.id.title);
@@ -72,7 +72,7 @@ View.OnClickListener{
 	}
 	/**
 	 * Static, so it holds the activity only through this field. doInBackground reads the
-	 * activity's fields and assigns mGrammer off the UI thread.
+	 * activity's fields and assigns mGrammar off the UI thread.
 	 */
 	private static class DataAccessAsys extends AsyncTask<Void, Void, Void> {
 		String query;
@@ -85,12 +85,12 @@ View.OnClickListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<GrammarDto> grammarList = activity.mDb.getLisGrammarDto(
+			List<GrammarDto> grammarList = activity.mDb.getListGrammarDto(
 					activity.mExampleLevel, activity.mExampleWeek,
 					activity.mExampleLesson, activity.mExampleNum);
-			// With no rows, mGrammer keeps its earlier value, which starts as a fresh GrammarDto.
+			// With no rows, mGrammar keeps its earlier value, which starts as a fresh GrammarDto.
 			if (grammarList != null && grammarList.size() > 0) {
-				activity.mGrammer = grammarList.get(0);
+				activity.mGrammar = grammarList.get(0);
 			}
 			return null;
 		}
@@ -100,21 +100,21 @@ View.OnClickListener{
 			super.onPostExecute(result);
 			
 			// For example, level 1, week 2, lesson 3 and example 4 give "grammar_1_2_3_4".
-			String resourceName = GRAMMAR_DRAW + activity.mGrammer.levelId + "_"
-					+ activity.mGrammer.weekId + "_"
-					+ activity.mGrammer.lessonId + "_"
-					+ activity.mGrammer.example_num;
+			String resourceName = GRAMMAR_DRAW + activity.mGrammar.levelId + "_"
+					+ activity.mGrammar.weekId + "_"
+					+ activity.mGrammar.lessonId + "_"
+					+ activity.mGrammar.example_num;
 			int idResourceImage = activity.getResources().getIdentifier(
 					resourceName, "drawable", activity.getPackageName());
 			// getIdentifier returns 0 when no drawable has that name, so the image view is left as
 			// it is.
 			if (idResourceImage > 0) {
-				activity.imvGrammer.setImageResource(idResourceImage);
+				activity.imvGrammar.setImageResource(idResourceImage);
 			}
 
 			// The empty pair must be replaced first. After the single-tag replacements it would no
 			// longer match, and would yield one break pair instead of two.
-			String modifyText = activity.mGrammer.example.replace("<p></p>",
+			String modifyText = activity.mGrammar.example.replace("<p></p>",
 					"<br></br><br></br>");
 			modifyText = modifyText.replace("<p>", "<br>");
 			modifyText = modifyText.replace("</p>", "</br>");
@@ -126,13 +126,13 @@ View.OnClickListener{
 					new RubyTagHandler());
 			activity.tvExample.setText(spannedText);
 			activity.tvTitle.setLineSpacing(0.0f, 1.5f);
-			activity.tvTitle.setText(Html.fromHtml(activity.mGrammer.title
+			activity.tvTitle.setText(Html.fromHtml(activity.mGrammar.title
 					.trim(), null, new RubyTagHandler()));
-			activity.tvMean.setText(Html.fromHtml(activity.mGrammer.mean
+			activity.tvMean.setText(Html.fromHtml(activity.mGrammar.mean
 					.trim()));
 			// Each space-separated piece has its remaining whitespace stripped and is followed by
 			// a line break.
-			String[] pieces = activity.mGrammer.note.split(" ");
+			String[] pieces = activity.mGrammar.note.split(" ");
 			String note="";
 			if (pieces != null)
 			{

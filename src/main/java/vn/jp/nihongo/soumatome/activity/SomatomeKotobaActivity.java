@@ -50,7 +50,7 @@ View.OnClickListener {
 		resideMenu.attachToActivity(this);
 		resideMenu.setScaleValue(0.6f);
 		DatabaseAccess db = new DatabaseAccess(this);
-		somatomeMenu = db.getLisSomatomeMenuDto(mLevel);
+		somatomeMenu = db.getListSomatomeMenuDto(mLevel);
 		// No lesson saved yet: default to the first menu entry
 		int idLessonMenu = Common.getIntSharedPreferences(this,
 				ConfigLib.SHARED_PREFE_MENU_SOMATOME_LESSON, 0);

@@ -43,7 +43,7 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 	}
 
 	private static class Holder {
-		ImageView imvGrammer;
+		ImageView imvGrammar;
 		TextView tvMean;
 		TextView tvExample;
 		TextView tvTitle;
@@ -64,7 +64,7 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.somatome_list_item, null);
-			holder.imvGrammer = (ImageView) convertView.findViewById(R.id.grammer_image);
+			holder.imvGrammar = (ImageView) convertView.findViewById(R.id.grammer_image);
 			holder.tvMean = (TextView) convertView.findViewById(R.id.mean);
 			holder.tvExample = (TextView) convertView.findViewById(R.id.example);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
@@ -81,9 +81,9 @@ public class SomatomeLessonAdapter extends BaseAdapter implements View.OnTouchLi
 		int res = mFragment.getActivity().getResources().getIdentifier(resourceName, "drawable", mFragment.getActivity().getPackageName());
 
 		if (res > 0) {
-			holder.imvGrammer.setImageResource(res);
+			holder.imvGrammar.setImageResource(res);
 		} else {
-			holder.imvGrammer.setImageDrawable(null);
+			holder.imvGrammar.setImageDrawable(null);
 		}
 
 		holder.tvMean.setText(Html.fromHtml(dto.mean.trim()));

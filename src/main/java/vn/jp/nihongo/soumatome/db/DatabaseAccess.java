@@ -41,28 +41,28 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	public List<SomatomeMenuDto> getLisSomatomeMenuDto(int levelId) {
+	public List<SomatomeMenuDto> getListSomatomeMenuDto(int levelId) {
 		String sql = " level_id = " + levelId;
 		List<SomatomeMenuDto> list = (List<SomatomeMenuDto>) selectListQuery(new SomatomeMenuDto(),
 				NihongoDb.SOMATOME_MENU, null, sql, null, null);
 		return list;
 	}
 
-	public List<MenuDto> getLisMenuByLesson(int lessonId) {
+	public List<MenuDto> getListMenuByLesson(int lessonId) {
 		String sql = " lessonId = " + lessonId;
 		List<MenuDto> list = (List<MenuDto>) selectListQuery(new MenuDto(),
 				NihongoDb.MENU, null, sql, null, null);
 		return list;
 	}
 
-	public List<SomatomeKotobaDto> getLisSomatomeKotobaDto() {
+	public List<SomatomeKotobaDto> getListSomatomeKotobaDto() {
 		List<SomatomeKotobaDto> list = (List<SomatomeKotobaDto>) selectListQuery(new SomatomeKotobaDto(),
 				NihongoDb.SOMATOME_KOTOBA, null, null, null, null);
 		return list;
 	}
 
 
-	public List<GrammarDto> getLisGrammarDto() {
+	public List<GrammarDto> getListGrammarDto() {
 		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),
 				NihongoDb.GRAMMAR, null, null, null, null);
 		return list;
@@ -95,13 +95,13 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return  dto;
 	}
 
-	public GrammarDto getGrammer(int lesson_id, int example_num){
+	public GrammarDto getGrammar(int lesson_id, int example_num){
 		String sql = " lesson_id = " + lesson_id  + " and example_num = " + example_num;
 		GrammarDto dto = (GrammarDto) selectQuery(new GrammarDto(), NihongoDb.GRAMMAR, null, sql, null, null);
 		return  dto;
 	}
 
-	public List<GrammarDto> getLisGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
+	public List<GrammarDto> getListGrammarDto(int level_id, int week_id, int lesson_id, int example_num) {
 		String sql = "level_id = " + level_id + " and week_id = " + week_id + " and lesson_id = " + lesson_id + " and example_num = " + example_num ;
 		List<GrammarDto> list = (List<GrammarDto>) selectListQuery(new GrammarDto(),NihongoDb.GRAMMAR, null, sql, null, null);
 		return list;
@@ -220,7 +220,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return list;
 	}
 
-	public List<ReibunDto> getListReiBunByLesson(int lesson) {
+	public List<ReibunDto> getListReibunByLesson(int lesson) {
 		String sql = " lesson = " + lesson;
 		List<ReibunDto> list = (List<ReibunDto>) selectListQuery(new ReibunDto(),
 				NihongoDb.REIBUN, null, sql, null, null);
@@ -270,7 +270,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return list;
 	}
 
-	public List<KanjiFullDto> getListKanjiByBookmart() {
+	public List<KanjiFullDto> getListKanjiByBookmark() {
 		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, " bookmarked = 1 " + " ",
 				null, null);
@@ -291,7 +291,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		return list;
 	}
 
-	public KanjiFullDto getListKanjiById(String characterId) {
+	public KanjiFullDto getKanjiById(String characterId) {
 		String sql = " characterId = '" + escapeQuote(characterId) + "'";
 		List<KanjiFullDto> list = (List<KanjiFullDto>) selectListQuery(new KanjiFullDto(),
 				NihongoDb.KANJI, null, sql, null, null);
@@ -365,7 +365,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 	 * lessonId, not only the row that was read.
 	 */
 	public void updateAudioPath(int lessonID, int type, String audio_path) {
-		List<MenuDto> list = getLisMenuByLesson(lessonID);
+		List<MenuDto> list = getListMenuByLesson(lessonID);
 		if (list != null && list.size() > 0) {
 			MenuDto menu = list.get(0);
 			switch (type) {
@@ -391,7 +391,7 @@ public class DatabaseAccess<T> extends BaseDao<T> {
 		updateQuery(dto, NihongoDb.SOMATOME_KOTOBA, sql, null);
 	}
 
-	public void updategrammerTable(GrammarDto dto) {
+	public void updateGrammarTable(GrammarDto dto) {
 		String sql = " id = " + dto.id;
 		updateQuery(dto, NihongoDb.GRAMMAR, sql, null);
 	}

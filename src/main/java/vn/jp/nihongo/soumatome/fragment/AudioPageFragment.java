@@ -105,7 +105,7 @@ public class AudioPageFragment extends Fragment {
 				break;
 			case 2:
 				DatabaseAccess dbAccessReibun = new DatabaseAccess(getActivity());
-				List<ReibunDto> reibunList = dbAccessReibun.getListReiBunByLesson(lessonId);
+				List<ReibunDto> reibunList = dbAccessReibun.getListReibunByLesson(lessonId);
 
 				for (ReibunDto reibun : reibunList) {
 					audioItem = new AudioLessonDto(reibun);

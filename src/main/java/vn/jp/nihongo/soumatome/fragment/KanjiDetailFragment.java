@@ -27,7 +27,7 @@ import vn.jp.nihongo.soumatome.util.Common;
 import vn.jp.nihongo.soumatome.util.ConfigLib;
 
 /**
- * One kanji page in the pager, backed by the activity's mListKotoba at position.
+ * One kanji page in the pager, backed by the activity's mListKanji at position.
  */
 public class KanjiDetailFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -58,8 +58,8 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		position = getArguments().getInt(ARG_POSITION);
-		if (position >= ((KanjiDetailActivity) getActivity()).mListKotoba.size()) {
-			position = Math.max(((KanjiDetailActivity) getActivity()).mListKotoba.size() - 1, 0);
+		if (position >= ((KanjiDetailActivity) getActivity()).mListKanji.size()) {
+			position = Math.max(((KanjiDetailActivity) getActivity()).mListKanji.size() - 1, 0);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class KanjiDetailFragment extends Fragment implements View.OnClickListene
 		pgNum.setText((position + 1) + "/" + total);
 
 		mDb = new DatabaseAccess(getActivity());
-		mKanji = ((KanjiDetailActivity) getActivity()).mListKotoba.get(position);
+		mKanji = ((KanjiDetailActivity) getActivity()).mListKanji.get(position);
 
 		mImvPlay = (ImageView) view.findViewById(R.id.play_gif);
 		ImageView imvUse = (ImageView) view.findViewById(R.id.imv_use);

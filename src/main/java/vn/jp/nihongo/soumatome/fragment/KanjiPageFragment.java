@@ -136,7 +136,7 @@ public class KanjiPageFragment extends Fragment {
 				fragment.mKanjiList = getPageItem(listRemember);
 			} else if (query.equals("5")) {
 				List<KanjiFullDto> listBookmark = fragment.mDb
-						.getListKanjiByBookmart();
+						.getListKanjiByBookmark();
 				fragment.mKanjiList = getPageItem(listBookmark);
 			} else {
 				fragment.mKanjiList = fragment.mDb

@@ -180,7 +180,7 @@ public class KotobaFragment extends Fragment implements ViewPager.OnPageChangeLi
 			DatabaseAccess<SomatomeMenuDto> db = new DatabaseAccess<SomatomeMenuDto>(
 					fragment.mActivity);
 			mListMenuDto = db
-					.getLisSomatomeMenuDto(((BaseKotobaActivity) fragment
+					.getListSomatomeMenuDto(((BaseKotobaActivity) fragment
 							.getActivity()).mLevel);
 			fragment.mAdapter = new KotobaPageAdapter<SomatomeMenuDto>(
 					fragment.getChildFragmentManager(), mListMenuDto,

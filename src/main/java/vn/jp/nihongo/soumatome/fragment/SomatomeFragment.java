@@ -123,7 +123,7 @@ public class SomatomeFragment extends Fragment implements ViewPager.OnPageChange
 
         @Override
         protected Void doInBackground(Void... params) {
-            mListMenuDto = mDb.getLisSomatomeMenuDto(fragment.mLevel);
+            mListMenuDto = mDb.getListSomatomeMenuDto(fragment.mLevel);
             // position of the saved week/lesson in the menu list
             for (SomatomeMenuDto menu : mListMenuDto){
                 if ( menu.level_id == fragment.mLevel && menu.week_id == fragment.week && menu.lesson_id == fragment.lesson ){

@@ -57,7 +57,7 @@ public class ResideMenuItem extends LinearLayout {
 		return lesson;
 	}
 
-	public int getweek() {
+	public int getWeek() {
 		return week;
 	}
 
