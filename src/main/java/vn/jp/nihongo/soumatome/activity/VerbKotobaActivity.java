@@ -30,7 +30,7 @@ public class VerbKotobaActivity extends BaseActivity implements View.OnClickList
 	private static final String ARG_POSITION = "position";
 	private static final String ARG_TYPE = "type";
 	
-	int lessionId;
+	int lessonId;
 	int mType;
 	
 	//Store list data kotoba
